@@ -1,0 +1,7 @@
+package com.cyvotia.app346687;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app346687.activity;
+
+import android.view.View;
+
+final class ResetViewsAltRunnable implements Runnable {
+	
+	private AudioPlaybackListener holder;
+	
+	ResetViewsAltRunnable(AudioPlaybackListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void run() {
+		holder.progressBar.setVisibility(View.GONE);
+		holder.playIcon.setVisibility(View.GONE);
+		holder.pauseIcon.setVisibility(View.VISIBLE);
+	}
+}

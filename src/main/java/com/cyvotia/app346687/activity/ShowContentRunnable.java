@@ -1,0 +1,20 @@
+package com.cyvotia.app346687.activity;
+
+import android.view.View;
+
+final class ShowContentRunnable implements Runnable {
+	
+	private AudioPlaybackListener holder;
+	
+	ShowContentRunnable(AudioPlaybackListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void run() {
+		holder.progressBar.setVisibility(View.GONE);
+		holder.playIcon.setVisibility(View.GONE);
+		holder.pauseIcon.setVisibility(View.VISIBLE);
+		holder.activity.audioPlayer.play();
+	}
+}

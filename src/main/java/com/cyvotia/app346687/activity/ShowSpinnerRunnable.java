@@ -1,0 +1,18 @@
+package com.cyvotia.app346687.activity;
+
+import android.view.View;
+
+final class ShowSpinnerRunnable implements Runnable {
+	
+	private AudioPlaybackListener holder;
+	
+	ShowSpinnerRunnable(AudioPlaybackListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void run() {
+		holder.playIcon.setVisibility(View.VISIBLE);
+		holder.pauseIcon.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.app346687.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app346687.media.video.VideoProgressThread;
+import com.cyvotia.app346687.services.LoggerComponent;
+
+final class VideoProgressListener extends VideoProgressThread {
+
+	final VideoPreparedListener holder;
+	
+	VideoProgressListener(VideoPreparedListener holder, VideoView videoView) {
+		super(videoView);
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onProgress(float pos) {
+		int progress = (int) (holder.seekBar.getMax() * pos);
+		holder.seekBar.setProgress(progress);
+	}
+
+	@Override
+	public final void onBufferUpdate(float progress) {
+		LoggerComponent.getLogger().info("Video buffer at " + progress);
+		if( !holder.videoActivity.playbackStarted && (holder.videoActivity.startPosition <= 0.0f || progress > 10.0f) ) {
+			VideoViewActivityNew.startPlayback(holder.videoActivity);
+			holder.videoActivity.runOnUiThread(new VideoStartRunnable(this));
+		} else {
+			float pct = (progress / 10f) * 100f;
+			holder.videoActivity.runOnUiThread(new BufferingProgressRunnable(this, pct));
+		}
+		
+		int secondaryProgress = (int) (holder.seekBar.getMax() * (progress / 100f));
+		holder.seekBar.setSecondaryProgress(secondaryProgress);
+	}
+}

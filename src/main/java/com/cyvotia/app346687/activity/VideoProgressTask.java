@@ -1,0 +1,19 @@
+package com.cyvotia.app346687.activity;
+
+import java.util.TimerTask;
+
+final class VideoProgressTask extends TimerTask {
+
+	final VideoViewActivityNew activity;
+
+	VideoProgressTask(VideoViewActivityNew videoViewActivity) {
+		super();
+
+		this.activity = videoViewActivity;
+	}
+
+	@Override
+	public final void run() {
+		activity.runOnUiThread(new VideoBufferRunnable(this));
+	}
+}

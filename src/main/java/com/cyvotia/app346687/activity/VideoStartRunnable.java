@@ -1,0 +1,26 @@
+package com.cyvotia.app346687.activity;
+
+import com.cyvotia.app346687.R;
+
+/**
+ * Dismisses the buffering dialog, starts the video and shows the controls.
+ */
+final class VideoStartRunnable implements Runnable {
+	
+	private VideoProgressListener task;
+	
+	VideoStartRunnable(VideoProgressListener task) {
+		this.task=task;
+	}
+	
+	@Override
+	public final void run() {
+		// The buffering dialog is dismissed before playback starts. The pause icon matches the
+		// now-playing state.
+		task.holder.progressDialog.dismiss();
+		task.holder.videoActivity.videoView.start();
+		task.holder.videoActivity.showControls();
+		task.holder.videoActivity.scheduleHideControls();
+		task.holder.videoActivity.playPauseButton.setImageResource(R.drawable.pause_icon);
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app346687.cache;
+
+import android.content.Context;
+
+public abstract interface Loadable
+{
+  public abstract long getDuration(Context context);
+
+  /**
+   * Keys are Comparable so entries can be ordered when expiry times tie.
+   */
+  public abstract Comparable getKey();
+
+  public abstract boolean isAvailable(Context context);
+
+  public abstract boolean isSupported(Context context);
+
+  public abstract boolean load(Context context, boolean flag);
+}

@@ -1,0 +1,46 @@
+package com.cyvotia.app346687.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app346687.listeners.ErrorListener;
+import com.cyvotia.app346687.feed.fetch.FeedResult;
+import com.cyvotia.app346687.feed.components.Feed;
+
+/**
+ * Fetches one feed off the UI thread, then hands the feed and its result code to the listener on
+ * the UI thread.
+ */
+final class FeedLoadTask extends AsyncTask {
+
+	private FeedManager feedLoader;
+	
+	private Context context;
+	
+	private ErrorListener callback;
+	
+	private FeedResult feedResult;
+	
+	public FeedLoadTask(FeedManager loader, Context context, ErrorListener callback) {
+		this.feedLoader = loader;
+		this.context = context;
+		this.callback = callback;
+	}
+	
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // Only the first parameter is read, as the feed URL. The array must be a String[] or this
+        // cast fails.
+        String[] aParams = (String[]) params;
+        feedResult = feedLoader.fetchFeed(context, aParams[0], callback);
+        return feedResult.getFeed();
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        Feed result = (Feed) o;
+        if (callback != null) {
+            callback.onValue(result, feedResult.getResultCode());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyvotia.app346687.feed.fetch;
+
+import com.cyvotia.app346687.download.Downloader;
+import com.cyvotia.app346687.feed.FeedParser;
+
+/**
+ * Adds nothing to FeedLoader. The caller chooses the parser and the downloader.
+ */
+public final class UrlFeedLoader extends FeedLoader
+{
+	public UrlFeedLoader(final FeedParser factory, final Downloader transport) {
+		super(factory, transport);
+	}
+}

@@ -1,0 +1,26 @@
+package com.cyvotia.app346687.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyvotia.app346687.SystemManager;
+import com.cyvotia.app346687.services.ConnectivityComponent;
+import com.cyvotia.app346687.services.LoggerComponent;
+import com.cyvotia.app346687.services.NetworkState;
+import com.cyvotia.app346687.util.NetworkUtils;
+
+public class ConnectivityReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The intent is never read: any broadcast while airplane mode is off records CONNECTED.
+        ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivityComponent();
+        if (NetworkUtils.isAirplaneModeOn(context)) {
+            LoggerComponent.getLogger().info("Airplane mode on");
+            connectivity.setState(NetworkState.AIRPLANE_MODE);
+        } else {
+            connectivity.setState(NetworkState.CONNECTED);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.cyvotia.app346687.services;
+
+import android.content.Context;
+
+import com.cyvotia.app346687.config.AppConfig;
+import com.cyvotia.app346687.config.AppProperties;
+import com.cyvotia.app346687.config.AssetConfigLoader;
+import com.cyvotia.app346687.config.RemoteConfigLoader;
+import com.cyvotia.app346687.download.FallbackDownloader;
+import com.cyvotia.app346687.download.HttpDownloader;
+import com.cyvotia.app346687.download.UrlDownloader;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Loads the app properties and the bundled config.json. When config.live.enabled is set, it
+ * replaces that config with the one RemoteConfigLoader returns for the bundled host and build key.
+ */
+public final class LiveConfigComponent extends ComponentBase {
+
+    private AppConfig config;
+    private AppProperties configManager;
+    private FallbackDownloader cache;
+
+    @Override
+    protected final boolean onInit(final Context context) throws IOException, JSONException {
+        if(config == null || configManager == null) {
+            configManager = AppProperties.getInstance();
+            configManager.load(context);
+            config = new AssetConfigLoader("config.json").load(context);
+
+            if(configManager.getBoolean("config.live.enabled")) {
+                // Host and build key come from the bundled config, read before it is replaced.
+                final String host = config.getHost();
+                final String buildPk = config.getBuildPk();
+
+                final RemoteConfigLoader live = new RemoteConfigLoader("config.json", host, buildPk);
+                live.init(context);
+                cache = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
+                cache.start(context);
+                live.setFetcher(cache);
+                // Passes -1 when config.max.life is unset; the value is the maximum age in
+                // minutes.
+                live.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
+                config = live.load(context);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected final void onDestroy(final Context context) {
+        // The getters return null from here until the next init.
+        configManager = null;
+        config = null;
+        if(cache != null) {
+            cache.stop(context);
+        }
+    }
+
+    public final AppConfig getConfig() {
+        return config;
+    }
+
+    public final AppProperties getConfigManager() {
+        return configManager;
+    }
+}
