@@ -56,7 +56,7 @@ public class AlbumImageActivity extends BaseActivity {
 		
 		// The result arrives through messageCallback as a message to this activity, not as a
 		// direct call on imageListener.
-		SystemManager.getInstance().getImageComponent().getLoader().load(url, messageCallback);
+		SystemManager.getInstance().getImageCache().getImageCache().load(url, messageCallback);
 		
 	}
 	

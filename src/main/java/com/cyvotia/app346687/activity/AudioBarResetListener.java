@@ -30,9 +30,9 @@ final class AudioBarResetListener implements LinkHandler {
 
     @Override
     public final void handle(String link) {
-        activity.updateContentActivity();
+        WebViewActivity.showAudioBar(activity);
         boolean audioIsPlaying = activity.audioPlayer.isPlaying();
-        String entityMediaUrl = activity.audioPlayer.getMediaUrl();
+        String entityMediaUrl = activity.audioPlayer.getCurrentUrl();
         // A player with no media URL yet counts as holding a different URL, so the entity's audio
         // is always loaded then.
         boolean isNewUrl =

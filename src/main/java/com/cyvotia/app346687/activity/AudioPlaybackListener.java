@@ -78,7 +78,7 @@ final class AudioPlaybackListener implements AudioListener {
 			// key, so the handler must tell them apart by what.
 			msg.what = 10001;
 			msg.getData().putInt("progress", newProgress);
-			activity.getProgressHandler().sendMessage(msg);
+			activity.getHandler().sendMessage(msg);
 		}
 	}
 	
@@ -89,7 +89,7 @@ final class AudioPlaybackListener implements AudioListener {
 		Message msg = Message.obtain();
 		msg.what=10002;
 		msg.getData().putInt("progress", secondaryProgress);
-		activity.getProgressHandler().sendMessage(msg);
+		activity.getHandler().sendMessage(msg);
 	}
 
 	@Override

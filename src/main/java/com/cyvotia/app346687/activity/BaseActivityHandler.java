@@ -12,6 +12,6 @@ final class BaseActivityHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.handleProgressMessage(msg);
+		activity.handleMessage(msg);
 	}
 }

@@ -35,6 +35,6 @@ final class BufferingProgressRunnable implements Runnable {
 	public final void run() {
 		// This touches the dialog, so it must run on the UI thread. The formatted percentage gets
 		// "%" appended, not rescaled.
-		task.holder.progressDialog.setMessage("Buffering... "+task.holder.videoActivity.percentFormat.format(progress) + "%");
+		task.holder.progressDialog.setMessage("Buffering... "+task.holder.videoActivity.numberFormat.format(progress) + "%");
 	}
 }

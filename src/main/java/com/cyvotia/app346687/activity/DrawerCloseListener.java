@@ -21,8 +21,8 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     
     @Override
     public final void onDrawerClosed() {
-        // Any difference between the closed and open handle comes from updateDrawerHandle, not
+        // Any difference between the closed and open handle comes from updateTouchRect, not
         // from this listener.
-        MainActivity.updateDrawerHandle(view, rect);
+        MainActivity.updateTouchRect(view, rect);
     }
 }

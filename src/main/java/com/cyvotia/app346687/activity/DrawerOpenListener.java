@@ -23,7 +23,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     public final void onDrawerOpened() {
         // The view and rect are the ones given at construction, so open and close update the same
         // handle.
-        MainActivity.updateDrawerHandle(view, rect);
+        MainActivity.updateTouchRect(view, rect);
     }
 
 }

@@ -25,7 +25,7 @@ public class FeedLaunchActivity extends BaseActivity {
     
             /* Initialize System */
             SystemManager.getInstance().init(this);
-            SystemManager.getInstance().getLoggerComponent().init(this);
+            SystemManager.getInstance().getDatabase().init(this);
             
             //prepare intent to start activity with WebView, and loading screen
             Intent startintent = new Intent(this, WebViewActivity.class);
@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
             final String dom_url = getIntent().getExtras().getString("url");
             
             //load dom, then start the web view activity
-            SystemManager.getInstance().getLoaderComponent().getLoader().load(dom_url, new FeedLaunchCallback(this, startintent));
+            SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(dom_url, new FeedLaunchCallback(this, startintent));
             
         }
         catch (Exception ex) {

@@ -18,6 +18,6 @@ final class ImageLayoutListener implements CustomImageView.OnLayoutListener {
 
 	@Override
 	public final void onLayout() {
-		MainActivity.applyImagePadding(imageView, padding);
+		MainActivity.updateTouchRect(imageView, padding);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app346687.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -53,10 +54,10 @@ public class MainActivity extends BaseActivity {
 	        setContentView(R.layout.main);
 			/* initialize system */
 			SystemManager.getInstance().init(this);
-			SystemManager.getInstance().getLoggerComponent().init(this);
+			SystemManager.getInstance().getDatabase().init(this);
 	
-			AppConfig app = SystemManager.getInstance().getConfigManager().getAppConfig();
-			app.getTheme().apply(this, app.getDisplayName());
+			AppConfig app = SystemManager.getInstance().getLiveConfig().getConfig();
+			app.getTheme().applyTitle(this, app.getDisplayName());
 			/* set up ads */
 		LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 			
@@ -80,14 +81,14 @@ public class MainActivity extends BaseActivity {
 			sliderText = (TextView) view;
 			
 			/* set up the ad */
-			if (SystemManager.getInstance().getAdManager().isEnabled()) {
+			if (SystemManager.getInstance().getAds().isAdsEnabled()) {
 				// adView stays null when ads are disabled. refresh and onDestroy both check for
 				// that.
-				adView = SystemManager.getInstance().getAdManager().createView(this);			
+				adView = SystemManager.getInstance().getAds().createAdView(this);			
 				
 				MainBannerListener bannerListener = new MainBannerListener(this, adMarker);
 				
-				SystemManager.getInstance().getAdManager().load(adView, bannerListener);
+				SystemManager.getInstance().getAds().displayAd(adView, bannerListener);
 			}
 			
 			/* attach handler for clicking an album item */
@@ -105,20 +106,17 @@ public class MainActivity extends BaseActivity {
 			showLoading();
 			
 			/* load from the end of history stack if available */
-			if (SystemManager.getInstance().getHistory().getLastEntry() != null) {
+			if (SystemManager.getInstance().getNavigation().getPending() != null) {
 				// Reopens the most recent history entry if there is one. Otherwise the configured
 				// home module is opened below.
-				HistoryEntry entry = SystemManager.getInstance().getHistory().getLastEntry();
-				SystemManager.getInstance().getHistory().openHistory(this, entry);
+				HistoryEntry entry = SystemManager.getInstance().getNavigation().getPending();
+				SystemManager.getInstance().getNavigation().navigate(this, entry);
 			} else {
-				ModuleInfo module = SystemManager.getInstance().getConfigManager()
-					.getAppConfig()
+				ModuleInfo module = SystemManager.getInstance().getLiveConfig()
+					.getConfig()
 					.getHomeModule();
-				// ensureReady runs before the home module's view id is resolved and its url
-				// opened.
-				SystemManager.getInstance().ensureReady();
 				int viewId = ContentSwitcher.viewIdFor(module.getType());
-				SystemManager.getInstance().getHistory().openUrl(this, module.getUrl(), module.getName(), viewId);
+				SystemManager.getInstance().getNavigation().navigate(this, module.getUrl(), module.getName(), viewId);
 			}
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
@@ -138,14 +136,23 @@ public class MainActivity extends BaseActivity {
 			}
 
 		} else {
-			SystemManager.getInstance().getMessageHandler().handleMessage(this, message);
+			SystemManager.getInstance().getMessageHandler().dispatch(this, message);
 		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The html screen returns the section chosen in its list, offset by RESULT_FIRST_USER.
+		if (requestCode == 100 && resultCode >= RESULT_FIRST_USER) {
+			new SectionClickListener(this, adView).onItemClick(null, null, resultCode - RESULT_FIRST_USER, 0);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		try {
-			SystemManager.getInstance().getLoggerComponent().destroy(this);
+			SystemManager.getInstance().getDatabase().destroy(this);
 			SystemManager.getInstance().destroy(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
@@ -166,7 +173,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPause() {
 		try {
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getLoggerComponent().onPause(this);
+			SystemManager.getInstance().getDatabase().onPause(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -178,7 +185,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getLoggerComponent().onResume(this);
+			SystemManager.getInstance().getDatabase().onResume(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -190,7 +197,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			SystemManager.getInstance().onStart(this);
-			SystemManager.getInstance().getLoggerComponent().onStart(this);
+			SystemManager.getInstance().getDatabase().onStart(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -202,7 +209,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onStop(this);
-			SystemManager.getInstance().getLoggerComponent().onStop(this);
+			SystemManager.getInstance().getDatabase().onStop(this);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -220,7 +227,7 @@ public class MainActivity extends BaseActivity {
 			slider.animateClose();
 		}
     	
-		if (!SystemManager.getInstance().getHistory().goBack(this)) {
+		if (!SystemManager.getInstance().getNavigation().openPending(this)) {
 			super.onBackPressed();
 		}
 	}
@@ -265,7 +272,7 @@ public class MainActivity extends BaseActivity {
   }
 	
 	final void refresh() {
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.isOnline(this)) {
     	showLoading();
   		
   		ModuleInfo info;
@@ -273,12 +280,12 @@ public class MainActivity extends BaseActivity {
   		String url;
   		String title;
     	
-    	if (SystemManager.getInstance().getHistory().getLastEntry() != null) {
-    		url = SystemManager.getInstance().getHistory().getLastEntry().url;
-    		title = SystemManager.getInstance().getHistory().getLastEntry().title;
+    	if (SystemManager.getInstance().getNavigation().getPending() != null) {
+    		url = SystemManager.getInstance().getNavigation().getPending().url;
+    		title = SystemManager.getInstance().getNavigation().getPending().title;
     	} else {
-    		info = SystemManager.getInstance().getConfigManager()
-    			.getAppConfig()
+    		info = SystemManager.getInstance().getLiveConfig()
+    			.getConfig()
     			.getHomeModule();
     		
     		url = info.getUrl();
@@ -290,7 +297,7 @@ public class MainActivity extends BaseActivity {
     	// The url is looked up in the module map to choose the target. Album modules load into the
     	// grid with message 10003. Everything else loads into the list with 10001. Both use 10007
     	// as the second code.
-    	if  (((ModuleInfo)SystemManager.getInstance().getConfigManager().getAppConfig().getModules().get(url)).getType().equals("album")) {
+    	if  (((ModuleInfo)SystemManager.getInstance().getLiveConfig().getConfig().getModules().get(url)).getType().equals("album")) {
     		callback = new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false);
     	} else {
     		callback = new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
@@ -301,7 +308,7 @@ public class MainActivity extends BaseActivity {
     	
     	// Reloads the ad with no listener on each refresh, only when an ad view exists.
     	if (adView != null) {
-    		SystemManager.getInstance().getAdManager().load(adView, null);
+    		SystemManager.getInstance().getAds().displayAd(adView, null);
     	}
 		} else {
 			// Without a network, only the dialog is shown. The loading indicator is left as it

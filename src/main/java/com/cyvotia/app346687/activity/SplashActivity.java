@@ -25,35 +25,35 @@ public class SplashActivity extends BaseActivity {
 		// getSettings.
 		try {
 			SystemManager.getInstance().getLogger().init(this);
-			SystemManager.getInstance().getConfigManager().init(this);
-			SystemManager.getInstance().getHistory().init(this);
-			SystemManager.getInstance().getStateManager().init(this);
-			SystemManager.getInstance().getImageComponent().init(this);
-			SystemManager.getInstance().getLoggerComponent().init(this);
-			SystemManager.getInstance().getLoaderComponent().init(this);
+			SystemManager.getInstance().getLiveConfig().init(this);
+			SystemManager.getInstance().getNavigation().init(this);
+			SystemManager.getInstance().getCompat().init(this);
+			SystemManager.getInstance().getImageCache().init(this);
+			SystemManager.getInstance().getDatabase().init(this);
+			SystemManager.getInstance().getFeed().init(this);
 			
 			LoggerComponent.getLogger().info("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0);
 			
 			// With no splash URL, the splash layout is never shown and the app moves on at once.
-			if (!StringUtils.isNullOrBlankText(SystemManager.getInstance().getConfigManager().getAppConfig().getSplashUrl())) {
+			if (!StringUtils.isNullOrBlankText(SystemManager.getInstance().getLiveConfig().getConfig().getSplashUrl())) {
 				setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
 				// Upper bound on the splash time, 5000 ms unless configured. The wait thread is
 				// given the same callback as the loader.
-				int maxMillis = SystemManager.getInstance().getConfigManager().getSettings().getInt("splash.max.ms", 5000);
+				int maxMillis = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("splash.max.ms", 5000);
 				
-				HistoryEntry entry = SystemManager.getInstance().getHistory().getLastEntry();
+				HistoryEntry entry = SystemManager.getInstance().getNavigation().getPending();
 				String url;
 				if (entry != null)
 					url =  entry.url;
 				else
-					url = SystemManager.getInstance().getConfigManager().getAppConfig().getHomeModule().getUrl();
+					url = SystemManager.getInstance().getLiveConfig().getConfig().getHomeModule().getUrl();
 				
 				SplashLoadListener callback = new SplashLoadListener(this);
 				
-				SystemManager.getInstance().getLoaderComponent().getLoader().load(
+				SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(
 						url, callback);
 				
 				SplashWaitThread wt = new SplashWaitThread(this, maxMillis, callback);
@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
 	final void launchNext() {
 		LoggerComponent.getLogger().info("Splash screen going to main...");
 		
-		if (SystemManager.getInstance().getConfigManager().getAppConfig().getLogin()) {
-			String url = SystemManager.getInstance().getConfigManager().getAppConfig().getLoginUrl();
+		if (SystemManager.getInstance().getLiveConfig().getConfig().getLogin()) {
+			String url = SystemManager.getInstance().getLiveConfig().getConfig().getLoginUrl();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app346687.UiExtra.URL", url);
 			
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 		if (message.what == 10001) {
 			try {
 				loadFinished = true;
-				int minMillis = SystemManager.getInstance().getConfigManager().getSettings().getInt("splash.min.ms", 3000);
+				int minMillis = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("splash.min.ms", 3000);
 				
 				long now = System.currentTimeMillis();
 				long diff = now - startTime;

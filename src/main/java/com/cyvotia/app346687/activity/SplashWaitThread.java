@@ -18,17 +18,17 @@ final class SplashWaitThread extends Thread {
 	@Override
 	public final void run() {
 		long now = System.currentTimeMillis();
-		while ((now - splashActivity.startTime) < waitMillis && !splashActivity.stopped) {
+		while ((now - splashActivity.startTime) < waitMillis && !splashActivity.loadFinished) {
 			try {
 				sleep(100);
 				now = System.currentTimeMillis();
 			} catch (InterruptedException e) {
 			}
 		}
-		if ( !splashActivity.stopped ) {
-			SystemManager.getInstance().getFeedService().getFeedStore().cancelLoading();
+		if ( !splashActivity.loadFinished ) {
+			SystemManager.getInstance().getFeed().getFeedManager().clearCache();
 			listener.finished = true;
-			splashActivity.onSplashFinished();
+			splashActivity.launchNext();
 		}
 	}
 }

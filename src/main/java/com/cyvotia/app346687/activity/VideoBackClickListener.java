@@ -17,7 +17,7 @@ final class VideoBackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Taps on the hidden controls are ignored; back runs only while the controls are shown.
-		if (videoActivity.controlsShown) {
+		if (videoActivity.controlsVisible) {
 			videoActivity.onBackPressed();
 		}
 	}

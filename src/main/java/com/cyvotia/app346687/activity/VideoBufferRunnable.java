@@ -10,6 +10,6 @@ final class VideoBufferRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		VideoViewActivityNew.updateProgress(task.activity);
+		task.activity.hideControls();
 	}
 }

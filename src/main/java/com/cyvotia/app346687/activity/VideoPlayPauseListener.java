@@ -20,7 +20,7 @@ final class VideoPlayPauseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Taps do nothing until the controls are shown and the video is ready.
-		if (videoActivity.controlsShown && videoActivity.videoReady) {
+		if (videoActivity.controlsVisible && videoActivity.prepared) {
 			if (videoActivity.videoView.isPlaying()) {
 				videoActivity.videoView.pause();
 				// The icon shows the action the next tap will take.

@@ -39,7 +39,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final void onPrepared(MediaPlayer player) {
 		// Each prepare replaces the activity's progress task with a new one built around this
 		// holder.
-		videoActivity.progressTask = new VideoProgressListener(this, videoActivity.videoView);
-		videoActivity.progressTask.start();		
+		videoActivity.progressThread = new VideoProgressListener(this, videoActivity.videoView);
+		videoActivity.progressThread.start();		
 	}
 }

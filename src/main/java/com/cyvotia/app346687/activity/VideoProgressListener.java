@@ -23,8 +23,8 @@ final class VideoProgressListener extends VideoProgressThread {
 	@Override
 	public final void onBufferUpdate(float progress) {
 		LoggerComponent.getLogger().info("Video buffer at " + progress);
-		if( !holder.videoActivity.playbackStarted && (holder.videoActivity.startPosition <= 0.0f || progress > 10.0f) ) {
-			VideoViewActivityNew.startPlayback(holder.videoActivity);
+		if( !holder.videoActivity.prepared && (holder.videoActivity.bufferPercent <= 0.0f || progress > 10.0f) ) {
+			holder.videoActivity.prepared = true;
 			holder.videoActivity.runOnUiThread(new VideoStartRunnable(this));
 		} else {
 			float pct = (progress / 10f) * 100f;

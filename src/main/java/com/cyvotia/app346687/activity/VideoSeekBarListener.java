@@ -22,7 +22,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		if (videoActivity.controlsShown) {
+		if (videoActivity.controlsVisible) {
 			// The float cast avoids integer division, which would give 0. With progress 250 of
 			// 1000 and a duration of 80000, this seeks to 20000.
 			int progress = (int) (((float) seekBar.getProgress()/seekBar.getMax()) * videoActivity.videoView.getDuration());
@@ -30,9 +30,9 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			// Updates resume only if the video is playing, matching the suspend in
 			// onStartTrackingTouch.
 			if (videoActivity.videoView.isPlaying()) {
-				videoActivity.progressTask.resumeUpdates();
+				videoActivity.progressThread.resumePolling();
 			}
-			videoActivity.scheduleHideControls();
+			videoActivity.scheduleHide();
 		}
 	}
 
@@ -43,10 +43,10 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		// The hide timer is cancelled even if the controls are hidden, so they can't vanish
 		// mid-drag.
-		videoActivity.cancelHideControls();
-		if (videoActivity.controlsShown) {
+		videoActivity.cancelHide();
+		if (videoActivity.controlsVisible) {
 			if (videoActivity.videoView.isPlaying()) {
-				videoActivity.progressTask.suspendUpdates();
+				videoActivity.progressThread.pausePolling();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class VideoStartRunnable implements Runnable {
 		task.holder.progressDialog.dismiss();
 		task.holder.videoActivity.videoView.start();
 		task.holder.videoActivity.showControls();
-		task.holder.videoActivity.scheduleHideControls();
+		task.holder.videoActivity.scheduleHide();
 		task.holder.videoActivity.playPauseButton.setImageResource(R.drawable.pause_icon);
 	}
 }

@@ -22,7 +22,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 		// once.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			videoActivity.showControls();
-			videoActivity.scheduleHideControls();
+			videoActivity.scheduleHide();
 		}
 			
 		// Returning false leaves the touch unconsumed, so other handlers still receive it.

@@ -77,8 +77,8 @@ public class VideoViewActivityNew extends BaseActivity {
 		
 	  // cache config info
 	  bufferPercent = SystemManager.getInstance()
+	  	.getLiveConfig()
 	  	.getConfigManager()
-	  	.getSettings()
 	  	.getFloat("video.buffer.percent"); 
 	  
 	  setRequestedOrientation(
@@ -227,7 +227,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void fadeOut(final View view) {
 		Animation out = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		out.reset();
-		out.setAnimationListener(new HideAnimationListener(this, view));
+		out.setAnimationListener(new ViewHideAnimationListener(this, view));
 		out.setFillAfter(true);
 		
 		view.startAnimation(out);

@@ -51,6 +51,7 @@ public class WebViewActivity extends BaseActivity {
 	
 	boolean audioBarShown = false;
 	boolean audioBarReady = false;
+	boolean seeking = false;
 	SeekBar audioSeekBar = null;
 	AudioClient audioPlayer;
 	
@@ -72,7 +73,7 @@ public class WebViewActivity extends BaseActivity {
 			setContentView(R.layout.feed_web_view);
 			
 			SystemManager.getInstance().init(this);
-			SystemManager.getInstance().getSessionTracker().init(this);
+			SystemManager.getInstance().getDatabase().init(this);
 			
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 			mediaHelper = new UrlIntents();
@@ -87,11 +88,11 @@ public class WebViewActivity extends BaseActivity {
 		
 			LoggerComponent.getLogger().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getFeedService().getFeedStore().getFeed(url); 
+			Feed feed = SystemManager.getInstance().getFeed().getFeedManager().loadFeed(url); 
 			
 			if ( url != null ) {
 				
-		        entity = SystemManager.getInstance().getFeedService().getFeedStore().getEntity(feed.getUrl(), entryUrl);
+		        entity = SystemManager.getInstance().getFeed().getFeedManager().findEntity(feed.getUrl(), entryUrl);
 
 		        if ( entity != null ) { 
 		        	
@@ -141,15 +142,15 @@ public class WebViewActivity extends BaseActivity {
 	        			sb.append("<style>");
 	        			
 	            		sb.append("#cyvotia-header-title {font-size:16pt;color:");
-	            		sb.append(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+	            		sb.append(SystemManager.getInstance().getLiveConfig().getConfig().getTheme().getColorString());
 	            		sb.append("}");
 	
 	            		sb.append("#cyvotia-header-author {font-size:12pt;color:");
-	            		sb.append(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+	            		sb.append(SystemManager.getInstance().getLiveConfig().getConfig().getTheme().getColorString());
 	            		sb.append("}");
 	
 	            		sb.append("#cyvotia-header-date {font-size:10pt;color:");
-	            		sb.append(SystemManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+	            		sb.append(SystemManager.getInstance().getLiveConfig().getConfig().getTheme().getColorString());
 	            		sb.append("}");
 	
 	            		sb.append("</style>");
@@ -238,7 +239,7 @@ public class WebViewActivity extends BaseActivity {
 		        			}
 		        		}
 
-		        		ModuleInfo moduleInfo = (ModuleInfo) SystemManager.getInstance().getConfigManager().getAppConfig().getModules().get(url);
+		        		ModuleInfo moduleInfo = (ModuleInfo) SystemManager.getInstance().getLiveConfig().getConfig().getModules().get(url);
 		        		
 		        		if( moduleInfo != null ) {
 		        			if( !StringUtils.isEmpty(moduleInfo.getCssSnippet()) ) {
@@ -255,12 +256,12 @@ public class WebViewActivity extends BaseActivity {
 
 		        		LinearLayout markerLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-		        		if ( SystemManager.getInstance().getAdManager().isEnabled() ) {
-		        			adView = SystemManager.getInstance().getAdManager().createAdView(this);
+		        		if ( SystemManager.getInstance().getAds().isAdsEnabled() ) {
+		        			adView = SystemManager.getInstance().getAds().createAdView(this);
 
 		        			AddViewCallback addCallback = new AddViewCallback(this, markerLayout);
 
-		        			SystemManager.getInstance().getAdManager().loadAd(adView, addCallback);
+		        			SystemManager.getInstance().getAds().displayAd(adView, addCallback);
 		        		}
 
 		        		webView.loadDataWithBaseURL(feed.getBaseUrl(), sourceHtml, "text/html", "utf-8", null);
@@ -407,7 +408,7 @@ public class WebViewActivity extends BaseActivity {
         switch (item.getItemId()) {
         case R.id.mnu_share:
         	
-        	String code = SystemManager.getInstance().getConfigManager().getAppConfig().getAppCode();
+        	String code = String.valueOf(SystemManager.getInstance().getLiveConfig().getConfig().getPk());
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
@@ -470,7 +471,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected final void handleProgressMessage(Message msg) {
+	protected final void handleMessage(Message msg) {
 		switch( msg.what ) {
 		case 10001:
 			

@@ -18,13 +18,13 @@ public final class ThumbnailAdapter extends FeedAdapter {
      * Thumbnail size comes from settings in dp, default 64, and is converted to pixels in the
      * constructor.
      */
-    private int thumbnailWidth = SystemManager.getInstance().getSettings().getProperties().getInt("image.thumbnail.width", 64);
-    private int thumbnailHeight = SystemManager.getInstance().getSettings().getProperties().getInt("image.thumbnail.height", 64);
+    private int thumbnailWidth = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("image.thumbnail.width", 64);
+    private int thumbnailHeight = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("image.thumbnail.height", 64);
 
     public ThumbnailAdapter(Context context, ContextMessageCallback messageCallback) {
         super(context, messageCallback);
 
-        float density = SystemManager.getInstance().getDeviceInfo().getDisplayMetrics().density;
+        float density = SystemManager.getInstance().getDisplay().getMetrics2().density;
         // Converts dp to pixels; at density 1.5, 64 dp becomes 96 px. The int cast truncates, so
         // 64 * 1.33 = 85.12 gives 85.
         thumbnailWidth = (int) (thumbnailWidth * density);

@@ -36,7 +36,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
         SqliteScriptRunner dbHelper = new SqliteScriptRunner(database, "db_create.xml");
         try
         {
-            dbHelper.runScripts(context);
+            dbHelper.loadScripts(context);
         }
         catch (FallbackException e)
         {
@@ -56,7 +56,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
             SqliteScriptRunner dbHelper = new SqliteScriptRunner(database, "db_update.xml");
             try
             {
-                dbHelper.runScripts(context);
+                dbHelper.loadScripts(context);
             }
             catch (FallbackException e)
             {

@@ -67,14 +67,14 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 
 					fetchResult = FeedManager.getInstance().fetchFeed(context, params[0], callback);
 					if (fetchResult != null) {
-						loadResult = fetchResult.getCode();
+						loadResult = fetchResult.getFlags();
 					}
 				} else {
 					// Offline with nothing stored: no fetch is tried.
 					loadResult = 268439824;
 				}
 			} else {
-				loadResult = 268435457;
+				loadResult = 16777232;
 			}
 
 			if (this.callback != null) {
@@ -86,7 +86,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 					if (feed != null) {
 						callback.onResult(feed, 16777216);
 					} else if (error == null){
-						callback.onResult(null, fetchResult.getCode());
+						callback.onResult(null, fetchResult.getFlags());
 					}
 				} else {
 					callback.onResult(null, loadResult);

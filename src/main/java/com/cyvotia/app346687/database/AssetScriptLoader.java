@@ -34,6 +34,7 @@ public abstract class AssetScriptLoader extends ScriptExecutor {
             fi = context.getAssets().open(assetName);
             StatementXmlHandler handler = new StatementXmlHandler();
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser parser = spf.newSAXParser();
             XMLReader reader = parser.getXMLReader();
             // Do not resolve external entities

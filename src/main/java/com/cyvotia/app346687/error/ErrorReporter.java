@@ -7,8 +7,8 @@ import com.cyvotia.app346687.services.LoggerComponent;
 public final class ErrorReporter {
     public static final void report(final Throwable cause) {
         // forward to the crash reporter when one is set
-        if (SystemManager.getInstance().getCrashReporter() != null) {
-            SystemManager.getInstance().getCrashReporter().report(cause);
+        if (SystemManager.getInstance().getFlurry() != null) {
+            SystemManager.getInstance().getFlurry().reportError(cause);
         }
 
         // When no logger is available, it prints the stack trace instead.

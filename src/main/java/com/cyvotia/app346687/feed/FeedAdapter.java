@@ -170,11 +170,11 @@ public abstract class FeedAdapter extends BaseAdapter {
 	    }
 	    if (!StringUtils.isNullOrBlankText(url)) {
 	        LoggerComponent.getLogger().info("Feed entry has image [" + url + "]");
-	        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getCacheManager().getImageCache().get(url);
+	        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(url);
 	        boolean imgResult = false;
 	        if (ref != null && ref.getDrawable() != null) {
 	            // If the image is stale, then consider the image not available, and try to reload it.
-	            if (ref.getDrawable().isStale()) {
+	            if (ref.getDrawable().isBitmapRecycled()) {
 	                // Dropping the URL from the pending set lets the last branch below request a
 	                // fresh load.
 	                pendingImageUrls.remove(url);
@@ -211,7 +211,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	            // Marked pending before loading, so later binds of this URL wait instead of
 	            // requesting again.
 	            pendingImageUrls.add(url);
-	            SystemManager.getInstance().getCacheManager().getImageCache().load(url, listener);
+	            SystemManager.getInstance().getImageCache().getImageCache().load(url, listener);
 	        }
 	    } else {
 	        LoggerComponent.getLogger().info("Feed entry has NO image");

@@ -45,8 +45,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
         ui.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
         
         // Colours are set once per new view here, and again in bindEntity on every bind.
-        ui.description.setTextColor(SystemManager.getInstance().getSettings().getConfig().getTheme().getDescriptionColor());
-        ui.title.setTextColor(SystemManager.getInstance().getSettings().getConfig().getTheme().getTitleColor());
+        ui.description.setTextColor(SystemManager.getInstance().getLiveConfig().getConfig().getTheme().getRowDescColor());
+        ui.title.setTextColor(SystemManager.getInstance().getLiveConfig().getConfig().getTheme().getRowTitleColor());
         ui.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
     }
     
@@ -62,7 +62,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
         // Only the latitude is checked. Any non-blank value counts as having a location.
         String geoPoint = entry.getGeoPointLat();
         
-        AppConfig config = SystemManager.getInstance().getSettings().getConfig(); 
+        AppConfig config = SystemManager.getInstance().getLiveConfig().getConfig(); 
 
         // Every optional view is null-checked and set to VISIBLE or GONE on each bind. A recycled
         // row therefore never keeps the previous entry's icons, author or date.
@@ -95,18 +95,18 @@ public final class FeedEntryAdapter extends FeedAdapter {
          */
         if (holder.title != null) {
             holder.title.setText(entry.getTitle());
-            holder.title.setTextColor(config.getTheme().getTitleColor());
+            holder.title.setTextColor(config.getTheme().getRowTitleColor());
         }
         
         if (holder.description != null) {
             holder.description.setText(entry.getSummary());
-            holder.description.setTextColor(config.getTheme().getDescriptionColor());
+            holder.description.setTextColor(config.getTheme().getRowDescColor());
         }
 
         if (holder.authorName != null) {
             if (!StringUtils.isNullOrBlankText(entry.getAuthorName())) {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(config.getTheme().getTitleColor());
+                holder.authorName.setTextColor(config.getTheme().getRowTitleColor());
                 holder.authorName.setText(entry.getAuthorName());
             } else {
                 holder.authorName.setVisibility(View.GONE);

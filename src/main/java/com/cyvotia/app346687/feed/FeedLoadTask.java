@@ -29,10 +29,8 @@ final class FeedLoadTask extends AsyncTask {
 	
     @Override
     protected final Object doInBackground(Object[] params) {
-        // Only the first parameter is read, as the feed URL. The array must be a String[] or this
-        // cast fails.
-        String[] aParams = (String[]) params;
-        feedResult = feedLoader.fetchFeed(context, aParams[0], callback);
+        // Only the first parameter is read, as the feed URL.
+        feedResult = feedLoader.fetchFeed(context, (String) params[0], callback);
         return feedResult.getFeed();
     }
 
@@ -40,7 +38,7 @@ final class FeedLoadTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Feed result = (Feed) o;
         if (callback != null) {
-            callback.onValue(result, feedResult.getResultCode());
+            callback.onValue(result, feedResult.getFlags());
         }
     }
 }

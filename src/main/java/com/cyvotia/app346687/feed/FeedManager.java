@@ -76,7 +76,7 @@ public final class FeedManager
 			UrlHolder urlHolder =new UrlHolder(url);
 			// Flags set by FeedLoader.parseStream are 16777217 (0x01000001). Masked with
 			// 0x11000000 that gives 0x01000000, so the result passes the check below.
-			result = (FeedResult)SystemManager.getInstance().getFeedServices().getFeedLoader().load(urlHolder, listener);
+			result = (FeedResult)SystemManager.getInstance().getFeed().getFeedLoader().fetch(urlHolder, listener);
 
 			// Only results of the success category are saved
 			if ((result.getFlags() & 0x11000000) != 0x01000000) {
@@ -99,7 +99,7 @@ public final class FeedManager
 				// Later downloads keep the existing row and only sync its entries.
 				if (feed == null) {
 					feed = downloadedFeed;
-					SystemManager.getInstance().getDatabaseService().getOpenHelper().getDao(Feed.class).create(feed);
+					SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class).create(feed);
 				}
 				List entitys = downloadedFeed.getEntries();
 				feedEntityStore = new EntityStore(context, feed);
@@ -153,13 +153,13 @@ public final class FeedManager
 
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getFeedServices().getLoadQueue().cancelAll();
+			SystemManager.getInstance().getFeed().getFeedManager().clearCache();
 		}
 
-		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
+		SystemManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 		// Only this loader is remembered, so the next loadFeed can cancel it.
 		currentLoader = new FeedLoadCallback(activity, url, providerUrl, R.id.feedview, 10001, 10006, createNew);
-		SystemManager.getInstance().getFeedServices().getLoadQueue().enqueue(url, currentLoader);
+		SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, currentLoader);
 		return currentLoader;
 	}
 	
@@ -172,9 +172,9 @@ public final class FeedManager
 		TextView feedSliderButton = (TextView) activity.findViewById(R.id.slider_text);
 		feedSliderButton.setText("Loading...");
 		
-		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
+		SystemManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 		FeedLoadCallback loader = new FeedLoadCallback(activity, url, providerUrl, R.id.albumview, 10003, 10006, createNew);
-		SystemManager.getInstance().getFeedServices().getLoadQueue().enqueue(url, loader);
+		SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, loader);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public final class FeedManager
 	public static Entity getEntityByUrl(final String url) throws SQLException {
 		Entity entity = null;
 
-		final Dao<Entity, String> dao = (Dao<Entity, String>)SystemManager.getInstance().getDatabaseService().getOpenHelper().getDao(Entity.class);
+		final Dao<Entity, String> dao = (Dao<Entity, String>)SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
 		final PreparedQuery<Entity> query = dao.queryBuilder().where().eq("url", url).prepare();
 		entity = dao.queryForFirst(query);
 
@@ -202,7 +202,7 @@ public final class FeedManager
 	}
 
 	private static Dao<Feed, String> getFeedDao() throws SQLException {
-		return (Dao<Feed, String>)SystemManager.getInstance().getDatabaseService().getOpenHelper().getDao(Feed.class);
+		return (Dao<Feed, String>)SystemManager.getInstance().getDatabase().getHelper().getDao(Feed.class);
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public final class FeedManager
 	 * matched against Entity.url, so the relation stores entity URLs.
 	 */
 	public static List getUnreadEntries(final Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabaseService().getOpenHelper();
+		OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabase().getHelper();
 		
 		final Dao<Entity, String> entityDao = (Dao<Entity, String>)dbHelper.getDao(Entity.class);
 		final Dao<FeedEntity, String> feedEntityDao = (Dao<FeedEntity, String>)dbHelper.getDao(FeedEntity.class);

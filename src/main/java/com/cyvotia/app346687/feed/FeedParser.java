@@ -4,6 +4,10 @@ import com.cyvotia.app346687.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Subclasses turn the stream read from url into a Feed.
  */
@@ -18,5 +22,5 @@ public abstract class FeedParser {
 	 *            InputStream with the data
 	 * @return Feed
 	 */
-	public abstract Feed parseFeed(String url, InputStream is);
+	public abstract Feed parseFeed(String url, InputStream is) throws SAXException, ParserConfigurationException;
 }

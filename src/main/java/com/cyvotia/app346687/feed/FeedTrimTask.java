@@ -17,8 +17,7 @@ public final class FeedTrimTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Only the first context is used.
-        Context[] contexts = (Context[]) params;
-        return trimEntries(contexts);
+        return trimEntries((Context) params[0]);
     }
 
     private static Void trimEntries(Context... params) {
@@ -26,7 +25,7 @@ public final class FeedTrimTask extends AsyncTask {
             // The limit comes from the max.entries preference, 100 when unset. SQL errors are
             // reported, and the task returns null either way.
             new EntityCleaner(params[0]).deleteStaleEntities(
-                SystemManager.getInstance().getSettings().getPreferences().getInt("max.entries", 100)
+                SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("max.entries", 100)
             );
         } catch (SQLException e) {
             ErrorReporter.report(e);

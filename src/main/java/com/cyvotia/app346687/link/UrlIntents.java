@@ -1,8 +1,8 @@
 package com.cyvotia.app346687.link;
 
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 public final class UrlIntents {
@@ -31,7 +31,7 @@ public final class UrlIntents {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
 
-        ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
+        ComponentName resolveInfo = intent.resolveActivity(context.getPackageManager());
         if (resolveInfo != null) {
             return intent;
         } else {

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		secureLogin = SystemManager.getInstance().getSettings().getAppSettings().isSecureLogin();
+		secureLogin = SystemManager.getInstance().getLiveConfig().getConfig().getAllowUntrustedSsl();
 
 		setContentView(R.layout.login_activity);
 

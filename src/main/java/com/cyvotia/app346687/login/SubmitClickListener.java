@@ -32,7 +32,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		// Use the client from NetworkUtils IF secure login is enabled
 		// otherwise keep using the default HTTP client
 		if (this.activity.secureLogin) {
-			submitTask.setHttpClient(NetworkUtils.getSecureHttpClient());
+			submitTask.setHttpClient(NetworkUtils.createHttpClient());
 		}
 		// The secure client is already set at this point, because the task uses its client only
 		// once it runs.

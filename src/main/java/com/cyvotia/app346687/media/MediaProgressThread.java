@@ -34,7 +34,7 @@ public abstract class MediaProgressThread extends Thread {
                 if (player.isPlaying()) {
                     int position = player.getCurrentPosition();
                     if (lastPosition != position) {
-                        LoggerComponent.getLogger().verbose("MediaPlayer current position is " + position);
+                        LoggerComponent.getLogger().debug("MediaPlayer current position is " + position);
                         // Position and duration are in milliseconds. For example, 1500 of 3000
                         // gives 0.5.
                         onProgress(((float)position / duration));

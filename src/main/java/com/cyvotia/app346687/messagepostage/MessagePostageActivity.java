@@ -94,7 +94,7 @@ public class MessagePostageActivity extends BaseActivity
 		
 		// Decides in SubmitClickListener whether the default HttpClient is replaced by one from
 		// NetworkUtils.
-		useProxy = SystemManager.getInstance().getConfigProvider().getConfig().getAllowUntrustedSsl();
+		useProxy = SystemManager.getInstance().getLiveConfig().getConfig().getAllowUntrustedSsl();
 		
 		// the photo URI reference (the camera adds a photo directly to this location).
 		if ( ExternalFilesDirSupport.isExternalFilesDirAvailable() )

@@ -87,7 +87,7 @@ public final class MessageSubmitTask extends AsyncTask
 		Boolean isSuccess;
 		try
 		{
-			AppConfig appConfig = SystemManager.getInstance().getConfigProvider().getConfig();
+			AppConfig appConfig = SystemManager.getInstance().getLiveConfig().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String applicationName = appConfig.getDisplayName();
 			// The numeric pk is sent as a decimal string, for example 42 becomes "42".
@@ -107,7 +107,7 @@ public final class MessageSubmitTask extends AsyncTask
 			
 			req.setEntity( postMessageEntity );
 			
-			LoggerComponent.getLogger().log ( String.format( "started submitting a message through HTTP POST (URL=%s)", url ) );
+			LoggerComponent.getLogger().debug ( String.format( "started submitting a message through HTTP POST (URL=%s)", url ) );
 			
 			HttpResponse resp = httpClient.execute( req );
 			
@@ -116,7 +116,7 @@ public final class MessageSubmitTask extends AsyncTask
 			// Whether a status counts as success is left to NetworkUtils.isSuccessStatusCode.
 			if ( NetworkUtils.isSuccessStatusCode( statusCode ) )
 			{
-				LoggerComponent.getLogger().log ( String.format( "a message was successfully delivered (StatusCode=%s)", statusCode ) );
+				LoggerComponent.getLogger().debug ( String.format( "a message was successfully delivered (StatusCode=%s)", statusCode ) );
 				isSuccess = true;
 			}
 			else 
@@ -124,7 +124,7 @@ public final class MessageSubmitTask extends AsyncTask
 					// non-success HTTP status code
 					failureReason = 1;
 					
-					LoggerComponent.getLogger().log ( String.format( "message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode ) );
+					LoggerComponent.getLogger().debug ( String.format( "message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode ) );
 					isSuccess = false;
 				}
 		}
@@ -137,7 +137,7 @@ public final class MessageSubmitTask extends AsyncTask
 		{
 			// network failure
 			failureReason = 3;
-			LoggerComponent.getLogger().log ( String.format( "a ClientProtocolException occurred while sending a message: %s", e.getMessage() ) );
+			LoggerComponent.getLogger().debug ( String.format( "a ClientProtocolException occurred while sending a message: %s", e.getMessage() ) );
 			isSuccess = false;
 		}
 		catch ( IOException e )
@@ -148,21 +148,21 @@ public final class MessageSubmitTask extends AsyncTask
 			{
 				// secure connection failure
 				failureReason = 2;
-				LoggerComponent.getLogger().log ( String.format( "an SSLException occurred while sending a message: %s", e.getMessage() ) );
+				LoggerComponent.getLogger().debug ( String.format( "an SSLException occurred while sending a message: %s", e.getMessage() ) );
 				isSuccess = false;
 			}
 			else if ( e instanceof FileNotFoundException )
 				{
 					// photo file can't be found
 					failureReason = 4;
-					LoggerComponent.getLogger().log ( String.format( "a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage() ) );
+					LoggerComponent.getLogger().debug ( String.format( "a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage() ) );
 					isSuccess = false;
 				}
 				else
 				{
 					// network failure
 					failureReason = 3;
-					LoggerComponent.getLogger().log ( String.format( "an IOException occurred while sending a message: %s", e.getMessage() ) );
+					LoggerComponent.getLogger().debug ( String.format( "an IOException occurred while sending a message: %s", e.getMessage() ) );
 					isSuccess = false;
 				}
 		}

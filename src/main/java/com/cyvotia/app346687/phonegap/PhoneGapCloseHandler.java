@@ -19,7 +19,7 @@ public final class PhoneGapCloseHandler extends SectionClickListener {
 	@Override
 	protected final void openSection(ModuleInfo info, int result) {
 		// Must come before finish() for the result to be delivered.
-		activity.setResult(result);
+		activity.setResult(Activity.RESULT_FIRST_USER + result);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

@@ -59,10 +59,10 @@ public class PhoneGapTabActivity extends TabActivity {
 	    LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
 
 		// adView stays null when ads are off, and onDestroy checks for that.
-		if (SystemManager.getInstance().getAdManager().isEnabled()) {
-			adView = SystemManager.getInstance().getAdManager().createAdView(this);
+		if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+			adView = SystemManager.getInstance().getAds().createAdView(this);
 			AdViewAttacher adViewAttacher = new AdViewAttacher(this, adMarker);
-			SystemManager.getInstance().getAdManager().loadAd(adView, adViewAttacher);
+			SystemManager.getInstance().getAds().displayAd(adView, adViewAttacher);
 		}
 		
 	    SectionList.setup(this, new PhoneGapCloseHandler(this, adView));

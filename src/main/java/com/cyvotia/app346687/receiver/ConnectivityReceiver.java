@@ -15,8 +15,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The intent is never read: any broadcast while airplane mode is off records CONNECTED.
-        ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivityComponent();
-        if (NetworkUtils.isAirplaneModeOn(context)) {
+        ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivity();
+        if (NetworkUtils.isAirplaneMode(context)) {
             LoggerComponent.getLogger().info("Airplane mode on");
             connectivity.setState(NetworkState.AIRPLANE_MODE);
         } else {

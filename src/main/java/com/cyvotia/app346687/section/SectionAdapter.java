@@ -32,7 +32,7 @@ public final class SectionAdapter extends BaseAdapter {
         // This is a snapshot of the module map's values in its iteration order.
         // SectionClickListener builds its own list the same way and indexes it by row position, so
         // both lists must come out in the same order.
-        sections = new ArrayList(SystemManager.getInstance().getConfigComponent().getAppConfig().getModules().values());
+        sections = new ArrayList(SystemManager.getInstance().getLiveConfig().getConfig().getModules().values());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	public SectionClickListener(Activity activity, View anchorView) {
 		this.activity = activity;
 		// pos from the list view indexes this copy, so it must match SectionAdapter's list order.
-		sections = new ArrayList(SystemManager.getInstance().getConfigComponent().getAppConfig().getModules().values());
+		sections = new ArrayList(SystemManager.getInstance().getLiveConfig().getConfig().getModules().values());
 		this.anchorView = anchorView;
 	}
 
@@ -36,7 +36,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		    d.close();
 		}		
 		if(anchorView != null) {
-			SystemManager.getInstance().getViewComponent().apply(anchorView, null);
+			SystemManager.getInstance().getAds().displayAd(anchorView, null);
 		}
 		
         openSection((ModuleInfo) sections.get(pos), pos);
@@ -47,11 +47,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 */
 	protected void openSection(ModuleInfo section, int pos) {
 	    SystemManager sm = SystemManager.getInstance();
-	    // The selection is announced before the content is opened.
-	    sm.onSectionSelected();
 	    int viewId = ContentSwitcher.viewIdFor(section.getType());
 	    
 	    // The activity must be a BaseActivity or this cast throws.
-	    sm.getContentComponent().open((BaseActivity)activity,section.getUrl(), section.getName(), viewId);
+	    sm.getNavigation().navigate((BaseActivity)activity,section.getUrl(), section.getName(), viewId);
 	}
 }

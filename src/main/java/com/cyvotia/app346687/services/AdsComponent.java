@@ -36,7 +36,7 @@ public final class AdsComponent extends ComponentBase {
         // Enabled only when ads.enabled is set, the config has a non-blank ad type, and the device
         // is online at init time.
         adsEnabled = SystemManager.getInstance().getLiveConfig().getConfigManager().getBoolean("ads.enabled") && !StringUtils
-                .isNullOrBlank(SystemManager.getInstance().getLiveConfig().getConfig().getAdType()) && NetworkUtils.isOnline(context);
+                .isNullOrBlankText(SystemManager.getInstance().getLiveConfig().getConfig().getAdType()) && NetworkUtils.isOnline(context);
         return true;
     }
 

@@ -11,7 +11,7 @@ import com.cyvotia.app346687.feed.FeedManager;
 import com.cyvotia.app346687.history.History;
 import com.cyvotia.app346687.history.HistoryEntry;
 import com.cyvotia.app346687.messagepostage.MessagePostageActivity;
-import com.cyvotia.app346687.phonegap.PhoneGapActivity;
+import com.cyvotia.app346687.phonegap.PhoneGapTabActivity;
 
 /**
  * Sends navigation requests to a screen by view id and records visited entries in a History.
@@ -86,12 +86,12 @@ public final class NavigationComponent extends ComponentBase {
                 break;
 
             case -100:
-                final Intent intentPhoneGap = new Intent(activity, PhoneGapActivity.class);
+                final Intent intentPhoneGap = new Intent(activity, PhoneGapTabActivity.class);
                 intentPhoneGap.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 final Bundle b = new Bundle();
                 b.putString("section", name);
                 intentPhoneGap.putExtras(b);
-                activity.startActivity(intentPhoneGap);
+                activity.startActivityForResult(intentPhoneGap, 100);
                 break;
 
             case R.id.feedview:

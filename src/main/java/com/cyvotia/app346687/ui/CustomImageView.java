@@ -10,8 +10,16 @@ import android.widget.ImageView;
  */
 public class CustomImageView extends ImageView {
 
+    public interface OnLayoutListener {
+
+        /**
+         * Called after each layout of the image view.
+         */
+        void onLayout();
+    }
+
     private final Rect bounds = new Rect();
-    private CustomImageView$OnLayoutListener layoutListener;
+    private OnLayoutListener layoutListener;
 
     public CustomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +48,7 @@ public class CustomImageView extends ImageView {
         }
     }
 
-    public final void setOnLayoutListener(CustomImageView$OnLayoutListener listener) {
+    public final void setOnLayoutListener(OnLayoutListener listener) {
         this.layoutListener = listener;
     }
 }

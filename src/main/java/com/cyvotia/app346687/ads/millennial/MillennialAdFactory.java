@@ -21,18 +21,18 @@ public final class MillennialAdFactory implements AdViewFactory
 
         // Defaults are "MMBannerAdTop" and a height of 53, which is converted from dp to pixels
         // below.
-        AppProperties appProperties = SystemManager.getInstance().getAppConfig().getProperties();
+        AppProperties appProperties = SystemManager.getInstance().getLiveConfig().getConfigManager();
         String adType = appProperties.getString("ads.millennial.type", "MMBannerAdTop");
 
         int adHeight = appProperties.getInt("ads.raw.height", 53);
 
-        millennialAds.setPlacementId(SystemManager.getInstance().getAppConfig().getAdsConfig().getPlacementId());
+        millennialAds.setPlacementId(SystemManager.getInstance().getLiveConfig().getConfig().getAdTag());
         millennialAds.setAdType(adType);
 
         millennialAds.enable();
 
         Hashtable<String, String> metadata = new Hashtable<String, String>();
-        metadata.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels)));
+        metadata.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getDisplay().getMetrics2().widthPixels)));
         metadata.put("height", String.valueOf(DensityUtils.dpToPx(adHeight)));
         millennialAds.setMetadata(metadata);
 

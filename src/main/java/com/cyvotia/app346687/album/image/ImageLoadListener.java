@@ -39,7 +39,7 @@ public final class ImageLoadListener implements MessageHandler {
         // Holds the flipper child index to show: 1 when an image is usable, 2 on failure. Both
         // branches assign it, so -1 never reaches the flipper.
         int status = -1;
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCacheManager().getCache().get(imageKey);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(imageKey);
         if (ref != null) {
             cachedDrawable = ref.loadDrawable(activity);
         }

@@ -2,13 +2,12 @@ package com.cyvotia.app346687.cache.load;
 
 import android.content.Context;
 
-import com.cyvotia.app346687.cache.Cacheable;
 import com.cyvotia.app346687.listeners.ErrorListener;
 
 /**
  * Interface to define something that can be loaded to cache.
  */
-public interface Loadable extends Cacheable {
+public interface Loadable extends com.cyvotia.app346687.cache.Loadable {
 
     /**
      * Load the cacheable object

@@ -25,13 +25,13 @@ public class LoadingCache extends BaseCache {
 	 * Initializes the CacheableLoadDataTaskQueue
 	 */
 	@Override
-	public void initialize(Context ctxt) {
-		super.initialize(ctxt);
+	public void init(Context ctxt) {
+		super.init(ctxt);
 
-		// load must not be called before initialize has created and started the queue.
+		// load must not be called before init has created and started the queue.
 		queue = new LoadQueue();
 		queue.start();
-	} // end initialize(Context)
+	} // end init(Context)
 
 	/**
 	 * Cancels the load that is currently running.

@@ -121,7 +121,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     private int loadIfConnected(Context ctxt, final ErrorListener dl) {
         int i; // connected to the network?
-        if (SystemManager.getInstance().getNetworkService().getState().equals(NetworkState.CONNECTED)) {
+        if (SystemManager.getInstance().getConnectivity().getState().equals(NetworkState.CONNECTED)) {
             i = loadFromProvider(ctxt, dl);
 
         // NOT CONNECTED

@@ -3,7 +3,7 @@ package com.cyvotia.app346687.cache.store;
 import android.content.Context;
 
 import com.cyvotia.app346687.SystemManager;
-import com.cyvotia.app346687.cache.Cacheable;
+import com.cyvotia.app346687.cache.Loadable;
 import com.cyvotia.app346687.error.ErrorReporter;
 import com.cyvotia.app346687.services.LoggerComponent;
 
@@ -17,7 +17,7 @@ import java.io.OutputStream;
 /**
  * Helper class to let a given implementation of a cacheable object easily write and read to a given file inside the cache directory.   
  */
-public abstract class AndroidCachePersistable extends FilePersistable implements Cacheable {
+public abstract class AndroidCachePersistable extends FilePersistable implements Loadable {
 
 	private File file;
 
@@ -29,7 +29,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 */
 	public final File getFile(Context ctxt) {
 		if (file == null) {
-			File cDir = new File(SystemManager.getInstance().getCache().getStore().getStoreDirectory(ctxt).getAbsolutePath());
+			File cDir = new File(SystemManager.getInstance().getCompat().getImpl().getCacheDir(ctxt).getAbsolutePath());
 			file = new File(cDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 

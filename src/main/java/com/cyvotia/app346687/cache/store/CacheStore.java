@@ -3,7 +3,7 @@ package com.cyvotia.app346687.cache.store;
 import android.content.Context;
 
 import com.cyvotia.app346687.cache.BaseCache;
-import com.cyvotia.app346687.cache.Cacheable;
+import com.cyvotia.app346687.cache.Loadable;
 import com.cyvotia.app346687.services.LoggerComponent;
 import com.cyvotia.app346687.util.ByteCodec;
 
@@ -81,7 +81,7 @@ public abstract class CacheStore {
 				String className = new String(ByteCodec.decode(parts[0]));
 				
 				// Stored classes need a public no-argument constructor and must implement both
-				// MapPersistable and Cacheable.
+				// MapPersistable and Loadable.
 				MapPersistable obj = (MapPersistable) Class.forName(className).newInstance();
 				
 				String datablock = parts[1];
@@ -95,7 +95,7 @@ public abstract class CacheStore {
 				    obj.fromMap(data);
 				}
 
-				cache.put(((Cacheable)obj).getKey(), (Cacheable)obj);
+				cache.put(((Loadable)obj).getKey(), (Loadable)obj);
 				line = reader.readLine();
 			} 
 		} catch (Exception e){

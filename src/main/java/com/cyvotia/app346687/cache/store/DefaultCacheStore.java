@@ -19,7 +19,7 @@ public final class DefaultCacheStore extends CacheStore {
 	public final File getStoreDirectory(Context ctxt)
 	{
 	    // Uses the directory of the store configured on the system cache.
-	    return SystemManager.getInstance().getCache().getStore().getStoreDirectory(ctxt);
+	    return SystemManager.getInstance().getCompat().getImpl().getCacheDir(ctxt);
 	}
 
 } // end DefaultCacheStore

@@ -62,11 +62,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
             InputStream stream = null;
             try {
                 stream = new FileInputStream(file);
-                feed = cache.getLoader().getParser().parse(url, stream);
+                feed = cache.getLoader().getParser().parseFeed(url, stream);
                 // A feed with no entries gets the same code as a missing file.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     result = 16777233;
-                    long feedExpTime = SystemManager.getInstance().getConfigService().getProperties().getLong("feed.max.life", -1L);
+                    long feedExpTime = SystemManager.getInstance().getLiveConfig().getConfigManager().getLong("feed.max.life", -1L);
                     // Expiry is skipped unless feed.max.life is positive; the default is -1. Age
                     // is measured from the file's modification time, in milliseconds.
                     if (feedExpTime > 0) {
@@ -122,7 +122,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             FeedResult feedResult = (FeedResult) cache.getLoader().fetch(this, fListener);
             // This code survives only when no feed came back. A returned feed replaces it, and an
             // empty feed gets the same code as a parse failure.
-            result = feedResult.createResult();
+            result = feedResult.getFlags();
             if (feedResult.getFeed() != null) {
                 feed = feedResult.getFeed();
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {

@@ -29,7 +29,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         intent.putExtra("url", adapter.getSourceUrl());
         // The click position indexes the adapter's entry list directly. A null entry sends only
         // the feed URL.
-        Entity result = adapter.getEntries().get(i);
+        Entity result = (Entity) adapter.getEntries().get(i);
         if (result != null) {
             intent.putExtra("entry_url", result.getUrl());
         }

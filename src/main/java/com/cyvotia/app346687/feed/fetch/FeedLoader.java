@@ -8,6 +8,10 @@ import com.cyvotia.app346687.loader.Locatable;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedLoader extends Loader
 {
 	private FeedParser parser;
@@ -18,7 +22,7 @@ public abstract class FeedLoader extends Loader
 	}
 	
 	@Override
-	public final void parseStream(final Flagged flaggedResult, final Locatable locable, final InputStream stream) {
+	public final void parseStream(final Flagged flaggedResult, final Locatable locable, final InputStream stream) throws SAXException, ParserConfigurationException {
 		final FeedResult feedResult = (FeedResult) flaggedResult;
 		feedResult.setFeed(parser.parseFeed(locable.getUrl(), stream));
 		feedResult.setFlags(16777217);

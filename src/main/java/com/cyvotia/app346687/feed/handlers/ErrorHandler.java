@@ -28,7 +28,7 @@ public final class ErrorHandler implements MessageHandler
 		refresh.setVisibility(View.VISIBLE);
 
 		// "view" and "section" go to showErrorView as the previous view and section.
-		SystemManager.getInstance().getViewSwitcher().showErrorView(R.id.errorview, Integer.valueOf(previousView), previousLoaderType);
+		SystemManager.getInstance().getContentSwitcher().showView(R.id.errorview, Integer.valueOf(previousView), previousLoaderType);
 	}
 	
 }

@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements MessageHandler
 
 		// The feed is looked up in the load queue by URL. If it is absent, the error view is shown
 		// instead.
-		final Feed feed = SystemManager.getInstance().getFeedServices().getLoadQueue().getFeed(url);
+		final Feed feed = SystemManager.getInstance().getFeed().getFeedManager().findFeed(url);
 
 		// A new scroll listener replaces the one from any earlier message for this handler.
 		scrollListener = new FeedScrollListener(adapter);
@@ -78,14 +78,14 @@ public final class FeedLoadedHandler implements MessageHandler
 
 			// A negative id leaves the current view as it is.
 			if (loaderViewId >= 0) {
-				SystemManager.getInstance().getViewSwitcher().showView(loaderViewId);
+				SystemManager.getInstance().getContentSwitcher().showView(loaderViewId);
 			}
 		}
 		else {
 			LoggerComponent.getLogger().error("No reference for feed [" + url + "]");
 			
 			if (loaderViewId >= 0) {
-				SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
+				SystemManager.getInstance().getContentSwitcher().showView(R.id.errorview);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public final class NoInternetHandler implements MessageHandler
 
 		
 		// Passes the previous view and section so the error view can lead back.
-		SystemManager.getInstance().getViewSwitcher().showErrorView(R.id.errorview, Integer.valueOf(previousView), previousLoaderType);
+		SystemManager.getInstance().getContentSwitcher().showView(R.id.errorview, Integer.valueOf(previousView), previousLoaderType);
 	}
 	
 }

@@ -21,8 +21,8 @@ public final class ImageCache extends LoadingCache {
 	}
 
 	@Override
-	public final void initialize(Context context) {
-		super.initialize(context);
+	public final void init(Context context) {
+		super.init(context);
 		// The default TTL is 600000, and the reap cycle below is 60000.
 		setDefaultTtl(AppProperties.getInstance().getLong("image.cache.defaultTTL", 600000L));
         if (StorageUtils.isExternalStorageMounted()) {
@@ -36,13 +36,13 @@ public final class ImageCache extends LoadingCache {
 	}
 
 	@Override
-	public final boolean load(Comparable comparable, Loadable loadable) {
+	public final boolean put(Comparable comparable, Loadable loadable) {
 		String url = (String) comparable;
 		ImageCacheRef ref = (ImageCacheRef) loadable;
 		// Rebinding the cache here means the ref uses this cache's decoder, which stays null until
 		// setDecoder is called.
 		ref.setCache(this);
-		return super.load(url, ref);
+		return super.put(url, ref);
 	}
 
 	public final BitmapDecoder getDecoder() {

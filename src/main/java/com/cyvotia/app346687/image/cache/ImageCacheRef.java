@@ -40,7 +40,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable loadDrawable(Context context) {
 		Bitmap bitmap = loadBitmap(context);
 		if (bitmap != null) {
-			return new SafeBitmapDrawable(SystemManager.getInstance().getResourceComponent().getResources(), bitmap);
+			return new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), bitmap);
 		}
 		return null;
 	}
@@ -50,7 +50,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 */
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null && thumbnail != null) {
-			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getResourceComponent().getResources(), thumbnail);
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), thumbnail);
 		}
 
 		return drawable;

@@ -23,8 +23,8 @@ public final class HttpSessionSender implements SessionSender {
      * request and still returns true.
      */
     public final void prepare() {
-    	AppConfig config = SystemManager.getInstance().getConfigManager().getAppConfig();
-    	if (!SystemManager.getInstance().getConfigManager().getSettings().getBoolean("session.enabled") 
+    	AppConfig config = SystemManager.getInstance().getLiveConfig().getConfig();
+    	if (!SystemManager.getInstance().getLiveConfig().getConfigManager().getBoolean("session.enabled") 
     			|| StringUtils.isNullOrBlankText(config.getHost())) {
     		
     		ready = false;
@@ -36,7 +36,7 @@ public final class HttpSessionSender implements SessionSender {
     		// that order.
     		String k = Md5Utils.md5("SESSION_SALT_PLACEHOLDER" + udid + pk).toUpperCase();
     		
-    		String url_root = SystemManager.getInstance().getConfigManager().getSettings().getString("session.url.root", "/analytics/log_application_download");
+    		String url_root = SystemManager.getInstance().getLiveConfig().getConfigManager().getString("session.url.root", "/analytics/log_application_download");
     		
     		// Host and url_root are joined directly, so the host must include the scheme.
     		url = config.getHost() + url_root + "?udid=" + udid + "&app=" + pk + "&build=" + build + "&k=" + k;

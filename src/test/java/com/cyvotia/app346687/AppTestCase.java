@@ -1,0 +1,93 @@
+package com.cyvotia.app346687;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+
+import com.cyvotia.app346687.activity.MainActivity;
+import com.cyvotia.app346687.activity.SplashActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stub server on a copy of stubs/server/content and the app from its launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	protected StubServer server;
+	protected File content;
+
+	@Before
+	public void startServer() throws IOException {
+		content = tmp.newFolder("content");
+		Path from = new File("stubs/server/content").toPath();
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path to = content.toPath().resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
+			}
+		}
+		server = new StubServer(8686, content, "demo", "secret");
+		server.start();
+		// a phone has a device id; the host's TelephonyManager has none
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		SystemManager.getInstance().getDatabase().destroy(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().destroy(RuntimeEnvironment.getApplication());
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds (background tasks run on real threads). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The intent that the activity started next, once it has started one. */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The app's start: the launcher SplashActivity goes on to the main screen. */
+	protected ActivityController<MainActivity> startApp() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = nextStarted(splash.get());
+		return start(MainActivity.class, next);
+	}
+}
