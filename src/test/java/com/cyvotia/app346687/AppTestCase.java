@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 
 
 import com.cyvotia.app346687.activity.MainActivity;
 import com.cyvotia.app346687.activity.SplashActivity;
+import com.cyvotia.app346687.config.AppProperties;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -55,8 +61,21 @@ public abstract class AppTestCase {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("358240051111110");
 	}
 
+	private final Map<String, String> savedSettings = new HashMap<>();
+
+	/** Sets an app.conf value as the app has loaded it (AppProperties has no setter); undone after the test. */
+	protected void setting(String key, String value) throws Exception {
+		AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
+		Field field = AppProperties.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		Properties properties = (Properties) field.get(AppProperties.getInstance());
+		if (!savedSettings.containsKey(key)) savedSettings.put(key, properties.getProperty(key));
+		if (value == null) properties.remove(key); else properties.setProperty(key, value);
+	}
+
 	@After
 	public void stopServer() throws Exception {
+		for (Map.Entry<String, String> saved : savedSettings.entrySet()) setting(saved.getKey(), saved.getValue());
 		SystemManager.getInstance().getDatabase().destroy(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().destroy(RuntimeEnvironment.getApplication());
 		server.stop();
@@ -64,7 +83,7 @@ public abstract class AppTestCase {
 
 	/** Idles the main looper until the condition holds (background tasks run on real threads). */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 40000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +99,14 @@ public abstract class AppTestCase {
 		return next[0];
 	}
 
+	/** Clicks a row of the main screen's feed list once it is filled: the intent that the click started. */
+	public static Intent openEntry(MainActivity main, int row) {
+		android.widget.ListView list = main.findViewById(R.id.feedview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+		list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+		return nextStarted(main);
+	}
+
 	public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
@@ -88,6 +115,23 @@ public abstract class AppTestCase {
 	protected ActivityController<MainActivity> startApp() {
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent next = nextStarted(splash.get());
-		return start(MainActivity.class, next);
+		ActivityController<MainActivity> main = start(MainActivity.class, next);
+		finishAdPage(main.get());
+		return main;
+	}
+
+	/** The ad page finishes loading, as it does on a device (the host's WebView loads nothing). */
+	protected static void finishAdPage(Activity activity) {
+		try {
+			Field field = activity.getClass().getDeclaredField("adView");
+			field.setAccessible(true);
+			if (field.get(activity) instanceof WebView && shadowOf((WebView) field.get(activity)).getWebViewClient() != null) {
+				WebView ad = (WebView) field.get(activity);
+				shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
 		// The ad view is detached from its parent before its WebView is destroyed. The field is
 		// then cleared so a later call will not touch a destroyed view.
 		if (adView != null) {
-			((ViewGroup) adView.getParent()).removeView(adView);
+			if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
 			((WebView) adView).destroy();
 			adView = null;
 		}

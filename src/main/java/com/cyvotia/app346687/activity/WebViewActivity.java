@@ -461,7 +461,7 @@ public class WebViewActivity extends BaseActivity {
 
 		if ( adView != null ) {
 			
-			((ViewGroup) adView.getParent()).removeView(adView);
+			if ( adView.getParent() != null ) ((ViewGroup) adView.getParent()).removeView(adView);
 
 			((WebView) adView).destroy();
 			adView = null;

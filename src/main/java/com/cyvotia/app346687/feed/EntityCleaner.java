@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Removes read entities once their number reaches
+ * Removes the read entities beyond
  * a specified limit.
  */
 public final class EntityCleaner
@@ -51,7 +51,7 @@ public final class EntityCleaner
 			if (cursor.getCount() >= maximumSize) {
 
 				// Advance to the first element which needs deletion
-				for (int cursorRow = 1; cursorRow < maximumSize && cursor.moveToNext(); ++cursorRow) {
+				for (int cursorRow = 0; cursorRow <= maximumSize && cursor.moveToNext(); ++cursorRow) {
 				}
 
 				if (!cursor.isAfterLast()) {

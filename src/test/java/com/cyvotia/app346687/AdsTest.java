@@ -1,0 +1,121 @@
+package com.cyvotia.app346687;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app346687.activity.MainActivity;
+import com.cyvotia.app346687.activity.WebViewActivity;
+import com.cyvotia.app346687.phonegap.PhoneGapTabActivity;
+import com.millennialmedia.android.MMAdView;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+/** Ads: config.json ships ad_type "custom" (WebViewAdFactory's page); the server's live config names the others. */
+public class AdsTest extends AppTestCase {
+
+	/** The ad view that the screen holds (its adView field), attached or not. */
+	private static View adView(Activity screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("adView");
+		field.setAccessible(true);
+		return (View) field.get(screen);
+	}
+
+	@Test
+	public void customAdJoinsMainScreenAndGetsRoomThere() throws Exception {
+		MainActivity main = startApp().get();
+		View ad = adView(main);
+		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf((WebView) ad).getLastLoadedUrl());
+		LinearLayout marker = main.findViewById(R.id.ad_marker);
+		assertSame(ad, marker.getChildAt(0));
+		assertEquals(View.VISIBLE, marker.getVisibility());
+		// the content keeps its 40dp above the drawer handle and makes 50dp room for the ad
+		assertEquals(90, ((FrameLayout.LayoutParams) main.findViewById(R.id.main_content_flipper).getLayoutParams()).bottomMargin);
+	}
+
+	@Test
+	public void linkClickedInAdOpensOutsideTheApp() throws Exception {
+		MainActivity main = startApp().get();
+		WebView ad = (WebView) adView(main);
+		assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://localhost:8686/html/index.html"));
+		Intent opened = nextStarted(main);
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(Uri.parse("http://localhost:8686/html/index.html"), opened.getData());
+	}
+
+	@Test
+	public void entryPageShowsAdInWebAdMarker() throws Exception {
+		WebViewActivity entry = start(WebViewActivity.class, openEntry(startApp().get(), 1)).get();
+		LinearLayout marker = entry.findViewById(R.id.web_ad_marker);
+		assertEquals(0, marker.getChildCount());
+		finishAdPage(entry);
+		assertSame(adView(entry), marker.getChildAt(0));
+		assertEquals(View.VISIBLE, marker.getVisibility());
+	}
+
+	@Test
+	public void leavingEntryPageBeforeItsAdHasLoadedDestroysTheAd() throws Exception {
+		ActivityController<WebViewActivity> entry = start(WebViewActivity.class, openEntry(startApp().get(), 1));
+		WebView ad = (WebView) adView(entry.get());
+		entry.pause().stop().destroy();
+		assertTrue(shadowOf(ad).wasDestroyCalled());
+	}
+
+	@Test
+	public void htmlSectionShowsAdInAdMarker() throws Exception {
+		PhoneGapTabActivity html = HtmlSectionTest.openWeb(startApp().get());
+		LinearLayout marker = html.findViewById(R.id.ad_marker);
+		assertEquals(0, marker.getChildCount());
+		finishAdPage(html);
+		assertSame(adView(html), marker.getChildAt(0));
+		assertEquals(View.VISIBLE, marker.getVisibility());
+	}
+
+	@Test
+	public void adsDisabledInAppConfMakeNoAdView() throws Exception {
+		setting("ads.enabled", "false");
+		MainActivity main = startApp().get();
+		assertNull(adView(main));
+		assertEquals(0, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildCount());
+	}
+
+	/** The app's start with the live config on and the server's config naming the ad type. */
+	private ActivityController<MainActivity> startAppWithAdType(String type) throws Exception {
+		Path config = content.toPath().resolve("config/1.json");
+		Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("\"ad_type\": \"custom\"", "\"ad_type\": \"" + type + "\"").getBytes("UTF-8"));
+		setting("config.live.enabled", "true");
+		return startApp();
+	}
+
+	@Test
+	public void debugTypeShowsBannerImageAtOnce() throws Exception {
+		MainActivity main = startAppWithAdType("debug").get();
+		ImageView banner = (ImageView) ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildAt(0);
+		assertEquals(R.drawable.banner, shadowOf(banner.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void millennialTypeRequestsAdForConfiguredPlacementAndLeavesCleanly() throws Exception {
+		ActivityController<MainActivity> main = startAppWithAdType("millennial");
+		MMAdView ad = (MMAdView) ((LinearLayout) main.get().findViewById(R.id.ad_marker)).getChildAt(0);
+		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("MMBannerAdTop, cyvotia_debug"));
+		main.pause().stop().destroy();
+		assertTrue(shadowOf(ad).wasDestroyCalled());
+	}
+}
