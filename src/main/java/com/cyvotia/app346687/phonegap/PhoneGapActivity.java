@@ -3,7 +3,6 @@ package com.cyvotia.app346687.phonegap;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cyvotia.app346687.SystemManager;
 import com.cyvotia.app346687.config.ModuleInfo;
@@ -22,8 +21,6 @@ public class PhoneGapActivity extends Activity {
 
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Pages the module links to open in this view too.
-		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
 
 		String section = getIntent().getExtras().getString("section");
