@@ -20,7 +20,6 @@ import com.cyvotia.app346687.activity.WebViewActivity;
 import com.cyvotia.app346687.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,13 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Ads: config.json ships ad_type "custom" (WebViewAdFactory's page); the server's live config names the others. */
 public class AdsTest extends AppTestCase {
-
-	/** The ad view that the screen holds (its adView field), attached or not. */
-	private static View adView(Activity screen) throws Exception {
-		Field field = screen.getClass().getDeclaredField("adView");
-		field.setAccessible(true);
-		return (View) field.get(screen);
-	}
 
 	@Test
 	public void customAdJoinsMainScreenAndGetsRoomThere() throws Exception {

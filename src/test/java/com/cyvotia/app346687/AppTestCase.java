@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 
 
@@ -120,17 +121,22 @@ public abstract class AppTestCase {
 		return main;
 	}
 
-	/** The ad page finishes loading, as it does on a device (the host's WebView loads nothing). */
-	protected static void finishAdPage(Activity activity) {
+	/** The ad view that the screen holds (its adView field), attached or not. */
+	protected static View adView(Activity screen) {
 		try {
-			Field field = activity.getClass().getDeclaredField("adView");
+			Field field = screen.getClass().getDeclaredField("adView");
 			field.setAccessible(true);
-			if (field.get(activity) instanceof WebView && shadowOf((WebView) field.get(activity)).getWebViewClient() != null) {
-				WebView ad = (WebView) field.get(activity);
-				shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
-			}
+			return (View) field.get(screen);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** The ad page finishes loading, as it does on a device (the host's WebView loads nothing). */
+	protected static void finishAdPage(Activity activity) {
+		if (adView(activity) instanceof WebView && shadowOf((WebView) adView(activity)).getWebViewClient() != null) {
+			WebView ad = (WebView) adView(activity);
+			shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

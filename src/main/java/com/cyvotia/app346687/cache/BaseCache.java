@@ -101,9 +101,7 @@ public class BaseCache
 
   private void evict(boolean checkBytes)
   {
-    boolean overEntries = this.maxEntries > 0 && this.entries.size() > this.maxEntries;
-    boolean overBytes = checkBytes && this.maxCapacityBytes > 0 && totalBytes() > this.maxCapacityBytes;
-    if (!overEntries && !overBytes)
+    if (!overLimits(checkBytes))
       return;
     // Soonest expiry first; eternal entries go last.
     TreeSet order = new TreeSet();
@@ -112,13 +110,17 @@ public class BaseCache
       CacheEntry entry = (CacheEntry)iter.next();
       order.add(new CacheKey(this, entry.getKey(), entry.isEternal() ? Long.MAX_VALUE : entry.getExpiresAt()));
     }
-    for (Iterator iter = order.iterator(); iter.hasNext() && (overEntries || overBytes);)
+    for (Iterator iter = order.iterator(); iter.hasNext() && overLimits(checkBytes);)
     {
       CacheEntry entry = (CacheEntry)this.entries.remove(((CacheKey)iter.next()).key);
       entry.getLoadable().load(this.context, true);
-      overEntries = this.maxEntries > 0 && this.entries.size() > this.maxEntries;
-      overBytes = checkBytes && this.maxCapacityBytes > 0 && totalBytes() > this.maxCapacityBytes;
     }
+  }
+
+  private boolean overLimits(boolean checkBytes)
+  {
+    return (this.maxEntries > 0 && this.entries.size() > this.maxEntries)
+        || (checkBytes && this.maxCapacityBytes > 0 && totalBytes() > this.maxCapacityBytes);
   }
 
   private long totalBytes()
