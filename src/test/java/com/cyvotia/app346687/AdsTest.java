@@ -97,9 +97,12 @@ public class AdsTest extends AppTestCase {
 
 	@Test
 	public void debugTypeShowsBannerImageAtOnce() throws Exception {
-		MainActivity main = startAppWithAdType("debug").get();
-		ImageView banner = (ImageView) ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildAt(0);
+		ActivityController<MainActivity> main = startAppWithAdType("debug");
+		LinearLayout adMarker = (LinearLayout) main.get().findViewById(R.id.ad_marker);
+		ImageView banner = (ImageView) adMarker.getChildAt(0);
 		assertEquals(R.drawable.banner, shadowOf(banner.getDrawable()).getCreatedFromResId());
+		main.pause().stop().destroy();
+		assertEquals(0, adMarker.getChildCount());
 	}
 
 	@Test

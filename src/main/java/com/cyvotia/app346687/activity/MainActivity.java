@@ -158,11 +158,11 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.report(ex);
 		}
 		
-		// The ad view is detached from its parent before its WebView is destroyed. The field is
+		// The ad view is detached from its parent, and destroyed when it is a WebView. The field is
 		// then cleared so a later call will not touch a destroyed view.
 		if (adView != null) {
 			if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
-			((WebView) adView).destroy();
+			if (adView instanceof WebView) ((WebView) adView).destroy();
 			adView = null;
 		}
 

@@ -463,7 +463,7 @@ public class WebViewActivity extends BaseActivity {
 			
 			if ( adView.getParent() != null ) ((ViewGroup) adView.getParent()).removeView(adView);
 
-			((WebView) adView).destroy();
+			if ( adView instanceof WebView ) ((WebView) adView).destroy();
 			adView = null;
 		}
 		

@@ -70,7 +70,7 @@ public class PhoneGapTabActivity extends TabActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Detach before destroying. The cast expects the ad manager to return a WebView.
+		// Detach before destroying. Only a WebView ad (not the "debug" image banner) is destroyed.
 		if (adView != null) {
 			ViewGroup parent = (ViewGroup)adView.getParent();
 			
@@ -80,7 +80,7 @@ public class PhoneGapTabActivity extends TabActivity {
 			}
 			
 			// Destroy the ad webview
-			((WebView)adView).destroy();
+			if (adView instanceof WebView) ((WebView)adView).destroy();
 			
 			adView = null;
 		}
