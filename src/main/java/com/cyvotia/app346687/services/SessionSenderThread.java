@@ -53,9 +53,9 @@ final class SessionSenderThread extends Thread {
                 }
             }
             synchronized(this) {
-                // Checked under the same lock as halt, so a halt that came before this point is
-                // seen and the thread does not wait.
-                if(running) {
+                // Checked under the same lock as halt and wake, so a halt or a session queued
+                // before this point is seen and the thread does not wait.
+                if(running && owner.sessionStore.isEmpty()) {
                     try {
                         // An interrupt only restarts the loop, which ends only when running is
                         // false.

@@ -44,10 +44,11 @@ final class QueueWorker extends Thread {
 
             // enter waiting state
             if (this.queue.running) {
-                // Waits on this worker, which enqueue and start notify. running is checked again
-                // under the lock so a stop made just before the wait is not missed.
+                // Waits on this worker, which enqueue and start notify. running and the queue are
+                // checked again under the lock so a stop or a request made just before the wait
+                // is not missed.
                 synchronized (this) {
-                    if (this.queue.running) {
+                    if (this.queue.running && this.queue.queue.isEmpty()) {
                         try {
                             wait();
                         } catch (final InterruptedException e) {
