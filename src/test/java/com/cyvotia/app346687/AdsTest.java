@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 import com.cyvotia.app346687.activity.MainActivity;
 import com.cyvotia.app346687.activity.WebViewActivity;
-import com.cyvotia.app346687.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
 import java.nio.file.Files;
@@ -51,14 +50,18 @@ public class AdsTest extends AppTestCase {
 		assertEquals(Uri.parse("http://localhost:8686/html/index.html"), opened.getData());
 	}
 
+	/** The screen's marker stays empty until the ad page has loaded, then shows the ad view. */
+	private void assertAdShownOnceLoaded(Activity screen, int markerId) throws Exception {
+		LinearLayout marker = screen.findViewById(markerId);
+		assertEquals(0, marker.getChildCount());
+		finishAdPage(screen);
+		assertSame(adView(screen), marker.getChildAt(0));
+		assertEquals(View.VISIBLE, marker.getVisibility());
+	}
+
 	@Test
 	public void entryPageShowsAdInWebAdMarker() throws Exception {
-		WebViewActivity entry = start(WebViewActivity.class, openEntry(startApp().get(), 1)).get();
-		LinearLayout marker = entry.findViewById(R.id.web_ad_marker);
-		assertEquals(0, marker.getChildCount());
-		finishAdPage(entry);
-		assertSame(adView(entry), marker.getChildAt(0));
-		assertEquals(View.VISIBLE, marker.getVisibility());
+		assertAdShownOnceLoaded(start(WebViewActivity.class, openEntry(startApp().get(), 1)).get(), R.id.web_ad_marker);
 	}
 
 	@Test
@@ -71,12 +74,7 @@ public class AdsTest extends AppTestCase {
 
 	@Test
 	public void htmlSectionShowsAdInAdMarker() throws Exception {
-		PhoneGapTabActivity html = HtmlSectionTest.openWeb(startApp().get());
-		LinearLayout marker = html.findViewById(R.id.ad_marker);
-		assertEquals(0, marker.getChildCount());
-		finishAdPage(html);
-		assertSame(adView(html), marker.getChildAt(0));
-		assertEquals(View.VISIBLE, marker.getVisibility());
+		assertAdShownOnceLoaded(HtmlSectionTest.openWeb(startApp().get()), R.id.ad_marker);
 	}
 
 	@Test
