@@ -3,6 +3,7 @@ package com.cyvotia.app346687;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,12 @@ public class AudioTest extends AppTestCase {
 		entry.pause().stop().destroy();
 		assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(State.END, shadowOf(player).getState());
+
+		// the next entry page asks the service whether it plays: the released player is not built again
+		MediaPlayer released = player;
+		// as on a device, a released player throws when it is asked
+		shadowOf(released).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		entryPage();
+		assertSame(released, player);
 	}
 }

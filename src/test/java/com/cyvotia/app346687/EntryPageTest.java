@@ -74,6 +74,17 @@ public class EntryPageTest extends AppTestCase {
 	}
 
 	@Test
+	public void entryContentWithoutLinksKeepsItsMarkupButNotItsScript() throws Exception {
+		addFirstHomeItem("<item><title>Poll</title><link>http://localhost:8686/html/index.html?poll=1</link>"
+				+ "<pubDate>Tue, 03 Jun 2014 10:00:00 +0000</pubDate>"
+				+ "<content:encoded><![CDATA[<p>Vote <b>now</b></p><script>document.title='poll'</script>]]></content:encoded></item>");
+		WebViewActivity page = start(WebViewActivity.class, openEntry(startApp().get(), 0)).get();
+		String data = shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(data.contains("Vote <b>now</b>"));
+		assertFalse(data.contains("<script>document"));
+	}
+
+	@Test
 	public void shareSendsTitleAndUrlThroughChooser() {
 		WebViewActivity page = openFirstEntry();
 		Menu menu = new RoboMenu(page);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -26,6 +28,7 @@ import com.cyvotia.app346687.config.ModuleInfo;
 import com.cyvotia.app346687.feed.components.Entity;
 import com.cyvotia.app346687.messagepostage.MessagePostageActivity;
 import com.cyvotia.app346687.phonegap.PhoneGapTabActivity;
+import com.cyvotia.app346687.ui.TransparentLinearLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +104,12 @@ public class MainScreenTest extends AppTestCase {
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.sectionName)).getText().toString());
 			assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable()).getBitmap());
 		}
+	}
+
+	@Test
+	public void transparentLayoutDrawsWithoutABackground() {
+		TransparentLinearLayout layout = new TransparentLinearLayout(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		layout.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -131,11 +131,12 @@ public class VideoViewActivityNew extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Teardown order is progress polling first, then playback, then the audio binding.
-		// prepared is cleared last.
+		// Teardown order is progress polling and the hide timer first, then playback, then the
+		// audio binding. prepared is cleared last.
 		if (progressThread != null) {
 			progressThread.stopPolling();
 		}
+		timer.cancel();
 		
 		if (videoView != null) {
 			videoView.stopPlayback();

@@ -201,7 +201,7 @@ public class WebViewActivity extends BaseActivity {
 	        				sb.append(Html.toHtml(contentSpan));	
 	        			} 
 	        			else {
-	        				sb.append(contentString);
+	        				sb.append(Html.toHtml(content));
 	        			}
 	        			
 	        			String html = sb.toString();

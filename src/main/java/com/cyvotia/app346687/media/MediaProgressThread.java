@@ -11,7 +11,8 @@ import com.cyvotia.app346687.services.LoggerComponent;
  */
 public abstract class MediaProgressThread extends Thread {
 
-    private boolean running = false;
+    // Set from construction, so a stop that comes before run begins is kept.
+    private volatile boolean running = true;
     private long pollIntervalMs = 500;
     private int lastPosition = -1;
     private int duration;
@@ -28,7 +29,6 @@ public abstract class MediaProgressThread extends Thread {
 
     @Override
     public void run() {
-        running = true;
         while (running) {
             try {
                 if (player.isPlaying()) {

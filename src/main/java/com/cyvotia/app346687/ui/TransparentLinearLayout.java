@@ -25,7 +25,9 @@ public class TransparentLinearLayout extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		// Reapplied before every draw. The alpha runs from 0 to 255 and applies only to the
 		// background, not to the children.
-		getBackground().setAlpha(alpha);
+		if (getBackground() != null) {
+			getBackground().setAlpha(alpha);
+		}
 		super.dispatchDraw(canvas);
 	}
 }

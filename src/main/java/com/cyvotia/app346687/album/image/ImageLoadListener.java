@@ -42,6 +42,8 @@ public final class ImageLoadListener implements MessageHandler {
         ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageCache().getImageCache().get(imageKey);
         if (ref != null) {
             cachedDrawable = ref.loadDrawable(activity);
+        } else {
+            cachedDrawable = null;
         }
         // A recycled bitmap cannot be drawn, so it is handled the same way as a missing image.
         if (cachedDrawable != null && !cachedDrawable.isBitmapRecycled()) {

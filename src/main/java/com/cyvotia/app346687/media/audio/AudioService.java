@@ -70,6 +70,9 @@ public class AudioService extends Service implements
                 reportError(e);
             }
         }
+        if (progressThread != null) {
+            progressThread.stopPolling();
+        }
         cancelNotification();
     }
 

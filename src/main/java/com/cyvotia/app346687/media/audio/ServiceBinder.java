@@ -162,8 +162,9 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
                     intent = new Intent(service, MainActivity.class);
                 }
 
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    PendingIntent.FLAG_CANCEL_CURRENT);
 
                 notification.setLatestEventInfo(service, service.title,
                     service.getText(R.string.audio_service_hint), contentIntent);
@@ -226,8 +227,9 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
                 intent = new Intent(service, MainActivity.class);
             }
 
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                PendingIntent.FLAG_CANCEL_CURRENT);
 
             notification.setLatestEventInfo(service, service.title,
                 service.getText(R.string.audio_service_hint), contentIntent);
@@ -245,6 +247,7 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
         try {
             if (service.mediaPlayer != null) {
                 service.mediaPlayer.release();
+                service.mediaPlayer = null;
                 service.cancelNotification();
                 if (service.callback != null) {
                     service.callback.onReleased();

@@ -8,7 +8,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoProgressThread extends Thread {
 
-    private boolean running = false;
+    // Set from construction, so a stop that comes before run begins is kept.
+    private volatile boolean running = true;
     private long pollIntervalMs = 500;
     private int lastPosition = -1;
     private int lastBufferPercent = -1;
@@ -24,7 +25,6 @@ public abstract class VideoProgressThread extends Thread {
 
     @Override
     public void run() {
-        running = true;
         while (running) {
             if (videoView.isPlaying()) {
                 int position = videoView.getCurrentPosition();
