@@ -20,6 +20,8 @@ import com.cyvotia.app346687.image.cache.ImageCacheRef;
 import com.cyvotia.app346687.util.HashUtils;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -122,6 +124,22 @@ public class AlbumTest extends AppTestCase {
 		AlbumImageActivity image = tap(main, grid, 0);
 		assertEquals(1, waitForResult(image).getDisplayedChild());
 		for (int i = 1; i <= 3; i++) assertEquals(1, requestsOf("/images/photo" + i + ".png"));
+	}
+
+	@Test
+	public void aPhotoWithAnEmptyImageUrlLeavesTheSavedIndexReadable() throws Exception {
+		File album = new File(content, "feeds/album.xml");
+		String xml = new String(Files.readAllBytes(album.toPath()), StandardCharsets.UTF_8);
+		Files.write(album.toPath(), xml.replace("<media:content url=\"" + PHOTO + 2 + ".png\"", "<media:content url=\"\"").getBytes(StandardCharsets.UTF_8));
+		ActivityController<MainActivity> app = startApp();
+		GridView grid = openPhotos(app.get());
+		waitForThumbnails(grid);
+		assertEquals(2, waitForResult(tap(app.get(), grid, 1)).getDisplayedChild());
+		app.pause().stop().destroy();
+
+		// the index saved with the empty url is read back whole
+		startApp();
+		assertTrue(SystemManager.getInstance().getImageCache().getImageCache().getKeys().containsAll(Arrays.asList(PHOTO + 1 + ".png", "")));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ final class CacheEntry
   @Override
   public final boolean equals(Object object)
   {
-    return this.loadable.equals(object);
+    return object instanceof CacheEntry && this.loadable.equals(((CacheEntry)object).loadable);
   }
 
   public final long getExpiresAt()

@@ -42,7 +42,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
         {
             ErrorReporter.report(e);
         }
-        onUpgrade(database, connectionSource, 1, 0);
+        onUpgrade(database, connectionSource, 0, 1);
     }
 
     @Override

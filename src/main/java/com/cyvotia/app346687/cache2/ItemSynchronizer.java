@@ -18,7 +18,7 @@ public abstract class ItemSynchronizer
     public abstract Collection getStoredItems();
 
     /**
-     * Get a list of identifiers from a list of items.
+     * Get the identifiers of those items in the list that are already stored.
      */
     public abstract Collection getIdentifiers(Collection items);
 
@@ -55,7 +55,7 @@ public abstract class ItemSynchronizer
             items.removeAll(ids);
         }
 
-        int itemsToDeleteCount = items.size();
+        int itemsToDeleteCount = items == null ? 0 : items.size();
 
         // Example: 3 new items and 2 to delete give 5. After two steps the listener sees
         // "Updating...40%".
@@ -94,7 +94,7 @@ public abstract class ItemSynchronizer
                 reportProgress(syncResult, listener, maxProgress);
             }
         }
-        if (items.size() > 0)
+        if (items != null && items.size() > 0)
         {
             // Delete Items
             for (Object id : items)

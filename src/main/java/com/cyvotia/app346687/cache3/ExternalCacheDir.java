@@ -29,6 +29,8 @@ public final class ExternalCacheDir extends PackageCacheDir {
                         LoggerComponent.getLogger().warn(
                                 "Failed to create cache path ["
                                         + cacheDir + "]");
+                        // Cleared so that the superclass computes its own path.
+                        cacheDir = null;
                         cacheDir = super.getCacheDir(context);
                     }
                 } else if (cacheDir == null) {

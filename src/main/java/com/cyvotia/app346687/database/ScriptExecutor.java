@@ -110,7 +110,7 @@ public abstract class ScriptExecutor {
         value = statement.getResult();
         // Determine return type specified by statement
         if (statement.getType() == null || 
-                ReturnType.valueOf(statement.getType()) == null) {
+                lookup(ReturnType.class, statement.getType()) == null) {
             LoggerComponent.getLogger().error("Dependent script [" + 
                     statement.getText() + "] with id [" + statement.getId() + 
                     "] does not designate a valid return type [" + 
@@ -123,7 +123,7 @@ public abstract class ScriptExecutor {
             ReturnType type = ReturnType.valueOf(statement.getType());
             // Determine the condition to evaluate
             if (statement.getCondition() == null || 
-                    Condition.valueOf(statement.getCondition()) == null) {
+                    lookup(Condition.class, statement.getCondition()) == null) {
                 LoggerComponent.getLogger().error("Dependent script [" + 
                         statement.getText() + "] with id [" + statement.getId() + 
                         "] does not designate a valid condition [" + 
@@ -206,7 +206,7 @@ public abstract class ScriptExecutor {
                     mode = StatementMode.select;
                 }
                 else {
-                    mode = StatementMode.valueOf(statement.getMode());
+                    mode = (StatementMode) lookup(StatementMode.class, statement.getMode());
                     if (mode == null) {
                         LoggerComponent.getLogger().warn("Invalid statement mode [" + 
                                 statement.getMode() + "] for dependent statement [" + 
@@ -340,6 +340,18 @@ public abstract class ScriptExecutor {
             buffy.append(values[i].name());
         }
         return buffy.toString();
+    }
+
+    /**
+     * The constant of the given enum with that name, or null when the enum defines none.
+     */
+    private static Enum lookup(Class type, String name) {
+        try {
+            return Enum.valueOf(type, name);
+        }
+        catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
 }

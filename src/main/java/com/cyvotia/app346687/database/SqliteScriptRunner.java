@@ -28,15 +28,21 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
         // execute and executeUpdate behave identically: compile the statement, run it once, close
         // it.
         SQLiteStatement stmt = database.compileStatement(sql);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
     @Override
     public final void executeUpdate(String sql) {
         SQLiteStatement stmt = database.compileStatement(sql);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
 }

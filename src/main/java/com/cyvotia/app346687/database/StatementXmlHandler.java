@@ -50,12 +50,12 @@ public final class StatementXmlHandler extends DefaultHandler {
     
     @Override
     public final void characters(char[] ch, int start, int end) {
-        // currentStatement is never cleared, so non-blank text after a statement element is
-        // appended to the last statement.
+        // currentStatement is cleared at the end of each element, so text between elements is
+        // dropped.
         if (currentStatement != null) {
-            // The third argument is used as a length. Each chunk is trimmed and appended with no
-            // separator, and whitespace-only chunks are dropped.
-            String text = new String(ch, start, end).trim();
+            // The third argument is used as a length. The parser may split the text into several
+            // chunks, so they are joined as they come and trimmed once at the end of the element.
+            String text = new String(ch, start, end);
             if (text.length() > 0) {
                 if (currentStatement.getText() == null) {
                     currentStatement.setText(text);
@@ -65,6 +65,14 @@ public final class StatementXmlHandler extends DefaultHandler {
                 }
             }
         }
+    }
+    
+    @Override
+    public final void endElement(String uri, String localName, String qName) {
+        if (currentStatement != null && currentStatement.getText() != null) {
+            currentStatement.setText(currentStatement.getText().trim());
+        }
+        currentStatement = null;
     }
     
     public final Map getStatements() {

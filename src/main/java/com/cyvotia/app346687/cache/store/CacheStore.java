@@ -77,7 +77,7 @@ public abstract class CacheStore {
 				
 				// The separator is escaped because split takes a regular expression and '|' is a
 				// regex metacharacter.
-				String[] parts = line.split("\\"+entrySeparator);
+				String[] parts = line.split("\\"+entrySeparator, -1);
 				String className = new String(ByteCodec.decode(parts[0]));
 				
 				// Stored classes need a public no-argument constructor and must implement both
@@ -87,9 +87,9 @@ public abstract class CacheStore {
 				String datablock = parts[1];
 				String[] pairs = datablock.split("\\"+pairSeparator);
 				
-				if(pairs.length > 0){
+				if(datablock.length() > 0){
 				    for(int i=0;i<pairs.length;i++){
-				        String[] item = pairs[i].split("\\"+keyValueSeparator);
+				        String[] item = pairs[i].split("\\"+keyValueSeparator, -1);
 				        data.put(new String(ByteCodec.decode(item[0])), new String(ByteCodec.decode(item[1])));
 				    }
 				    obj.fromMap(data);
@@ -144,11 +144,11 @@ public abstract class CacheStore {
 						{
 							throw new IOException("Could not delete temp file [" + tempFilePath + "]");
 						}
+					}
 				
-						if (!f.renameTo(tmpFile))
-						{
-							throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tempFilePath + "]");
-						}
+					if (!f.renameTo(tmpFile))
+					{
+						throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tempFilePath + "]");
 					}
 				}
 			
@@ -207,9 +207,9 @@ public abstract class CacheStore {
 		catch (IOException e) {
 			// put the old store file back if it was moved away
 			if (tmpFile != null && f != null) {
-			    // If writing fails while the store file is gone and the temp file exists, the temp
-			    // file is renamed back.
-			    if (tmpFile.exists() && !f.exists()) {
+			    // If the store file is gone, or writing the new one failed, the temp file is renamed
+			    // back.
+			    if (tmpFile.exists() && (!f.exists() || fos != null && f.delete())) {
 			        tmpFile.renameTo(f);
 			    }
 			}

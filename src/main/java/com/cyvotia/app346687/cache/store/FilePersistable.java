@@ -89,7 +89,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
         }
 
-        return false;
+        return true;
     } // end writeFile(Context)
 
     protected abstract OutputStream openOutput(Context ctxt) throws FileNotFoundException;
