@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +21,11 @@ import com.cyvotia.app346687.services.NetworkState;
 import com.cyvotia.app346687.session.SessionFileFilter;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +66,37 @@ public class BackgroundJobsTest extends AppTestCase {
 		main = startApp();
 		assertTrue(requests(stubserver.StubServer.CONFIG_PATH) > 1);
 		assertEquals("Cyvotia", title(main.get()));
+	}
+
+	@Test
+	public void keptConfigExpiresItsLifeAfterItsDownloadNotAfterItsLastRead() throws Exception {
+		setting("config.live.enabled", "true");
+		setting("config.max.life", "60");
+		File kept = new File(context.getFilesDir(), "config.json");
+		startApp().pause().stop().destroy();
+		// read 59 minutes after its download: still within its life
+		kept.setLastModified(System.currentTimeMillis() - 59 * 60000L);
+		startApp().pause().stop().destroy();
+		assertEquals(1, requests(stubserver.StubServer.CONFIG_PATH));
+
+		// two minutes on, it is past its life and the server is asked again
+		kept.setLastModified(kept.lastModified() - 2 * 60000L);
+		startApp();
+		assertEquals(2, requests(stubserver.StubServer.CONFIG_PATH));
+	}
+
+	@Test
+	public void moduleWithoutIconIsStillASection() throws Exception {
+		setting("config.live.enabled", "true");
+		File live = new File(content, "config/1.json");
+		JSONObject config = new JSONObject(new String(Files.readAllBytes(live.toPath()), StandardCharsets.UTF_8));
+		config.getJSONArray("modules").getJSONObject(3).getJSONObject("fields").remove("icon");
+		Files.write(live.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
+		MainActivity main = startApp().get();
+		assertEquals("Cyvotia Live", title(main));
+		ListView sections = main.findViewById(R.id.section_list);
+		assertEquals(4, sections.getAdapter().getCount());
+		assertEquals("Web", ((TextView) sections.getAdapter().getView(3, null, sections).findViewById(R.id.sectionName)).getText().toString());
 	}
 
 	@Test
@@ -109,5 +146,14 @@ public class BackgroundJobsTest extends AppTestCase {
 		Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 		context.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		waitUntil(() -> SystemManager.getInstance().getConnectivity().getState() == NetworkState.CONNECTED);
+	}
+
+	@Test
+	public void lostNetworkBroadcastRecordsNoConnection() {
+		startApp();
+		shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(NetworkState.DISCONNECTED, SystemManager.getInstance().getConnectivity().getState());
 	}
 }

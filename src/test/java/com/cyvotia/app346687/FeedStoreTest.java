@@ -1,12 +1,16 @@
 package com.cyvotia.app346687;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,20 +18,43 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app346687.activity.MainActivity;
+import com.cyvotia.app346687.download.BaseDownloader;
+import com.cyvotia.app346687.download.DownloadResult;
+import com.cyvotia.app346687.download.FallbackDownloader;
+import com.cyvotia.app346687.download.HttpDownloader;
+import com.cyvotia.app346687.download.UrlDownloader;
+import com.cyvotia.app346687.database.SqliteScriptRunner;
+import com.cyvotia.app346687.database.StatementXmlHandler;
 import com.cyvotia.app346687.feed.components.Entity;
 import com.cyvotia.app346687.feed.components.Feed;
+import com.cyvotia.app346687.listeners.MessageListener;
+import com.cyvotia.app346687.loader.UrlHolder;
 import com.cyvotia.app346687.util.DateFormats;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.ServerSocket;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.xml.sax.InputSource;
 
 public class FeedStoreTest extends AppTestCase {
 	private static final String HOME = "http://localhost:8686/feeds/home.xml";
@@ -158,6 +185,66 @@ public class FeedStoreTest extends AppTestCase {
 		assertEquals("g-c", byTitle.get("C").getUrl());
 	}
 
+	/** A primary download whose body breaks part way leaves out with only the fallback's copy. */
+	@Test
+	public void fallbackAfterABrokenBodyHoldsTheFeedOnce() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		BaseDownloader broken = new BaseDownloader(context) {
+			@Override public DownloadResult open(String url, MessageListener listener) {
+				DownloadResult result = new DownloadResult();
+				result.status = 16777217;
+				result.stream = new SequenceInputStream(new ByteArrayInputStream("<?xml".getBytes(StandardCharsets.UTF_8)), new InputStream() {
+					@Override public int read() throws IOException { throw new IOException("connection reset"); }
+				});
+				return result;
+			}
+			@Override public void start(Context c) { }
+			@Override public void stop(Context c) { }
+		};
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals(16777217, new FallbackDownloader(broken, new UrlDownloader(context)).download(HOME, out, null));
+		assertArrayEquals(Files.readAllBytes(homeFile().toPath()), out.toByteArray());
+	}
+
+	@Test
+	public void stalledServerFailsTheUrlDownloadAfterItsTimeout() throws Exception {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try (ServerSocket stalled = new ServerSocket(0)) {
+			Future<DownloadResult> open = executor.submit(() -> new UrlDownloader(RuntimeEnvironment.getApplication())
+					.open("http://localhost:" + stalled.getLocalPort() + "/feeds/home.xml", null));
+			assertEquals(268435473, open.get(30, TimeUnit.SECONDS).status);
+		} finally {
+			executor.shutdownNow();
+		}
+	}
+
+	/** Missing feeds answer 404; each answer gives its connection back, so later fetches do not wait for one. */
+	@Test
+	public void missingFeedsLeaveTheConnectionPoolFree() throws Exception {
+		startApp();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try {
+			Future<Integer> fetches = executor.submit(() -> {
+				for (int i = 0; i < 3; i++) {
+					SystemManager.getInstance().getFeed().getFeedLoader().fetch(new UrlHolder("http://localhost:8686/feeds/missing.xml"), null);
+				}
+				return SystemManager.getInstance().getFeed().getFeedLoader().fetch(new UrlHolder(HOME), null).getFlags();
+			});
+			assertEquals(16777217, (int) fetches.get(30, TimeUnit.SECONDS));
+		} finally {
+			executor.shutdownNow();
+		}
+	}
+
+	@Test
+	public void invalidUrlGivesTheInvalidUrlStatus() {
+		startApp();
+		HttpDownloader http = new HttpDownloader(RuntimeEnvironment.getApplication());
+		http.start(RuntimeEnvironment.getApplication());
+		assertEquals(268439553, http.download("http://localhost:8686/feeds/my home.xml", new ByteArrayOutputStream(), null));
+		assertEquals(268439553, http.open("ftp://localhost:8686/feeds/home.xml", null).status);
+	}
+
 	@Test
 	public void trimKeepsMaxEntriesStaleEntries() throws Exception {
 		StringBuilder items = new StringBuilder();
@@ -179,5 +266,45 @@ public class FeedStoreTest extends AppTestCase {
 		assertEquals(100, count("SELECT COUNT(*) FROM Entity WHERE status=?", "1"));
 		assertEquals(101, count("SELECT COUNT(*) FROM FeedEntity"));
 		assertEquals("Fresh", title(listed(main, 1), 0));
+	}
+
+	private static final String CREATE_T = "<statement id=\"t\" mode=\"update\">CREATE TABLE t (v VARCHAR)</statement>";
+
+	/** Parses database script statements with the SAX setup of the app's script loader and runs them: the number run. */
+	private static int runScripts(SQLiteDatabase db, String statements) throws Exception {
+		StatementXmlHandler handler = new StatementXmlHandler();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new InputSource(new StringReader("<statements>" + statements + "</statements>")), handler);
+		return new SqliteScriptRunner(db, null).runScripts(handler.getStatements());
+	}
+
+	/** Creating table d depends on t not existing yet; t is created after it. */
+	private static int runGuarded(String dependency) throws Exception {
+		return runScripts(SQLiteDatabase.create(null), "<statement id=\"no_t\" dependent=\"true\" result=\"false\" " + dependency
+				+ ">SELECT name FROM sqlite_master WHERE name='t'</statement>"
+				+ "<statement id=\"d\" depends=\"no_t\" mode=\"update\">CREATE TABLE d (v VARCHAR)</statement>" + CREATE_T);
+	}
+
+	@Test
+	public void scriptTextWithAnEntityKeepsItsSpaces() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		assertEquals(2, runScripts(db, CREATE_T + "<statement id=\"i\" mode=\"insert\">INSERT INTO t VALUES ('News &amp; weather')</statement>"));
+		assertEquals("News & weather", DatabaseUtils.stringForQuery(db, "SELECT v FROM t", null));
+	}
+
+	@Test
+	public void aDependencyWithAnUnknownTypeFailsAndLaterStatementsStillRun() throws Exception {
+		assertEquals(1, runGuarded("mode=\"select\" type=\"text\" condition=\"exists\""));
+	}
+
+	@Test
+	public void aDependencyWithAnUnknownConditionFailsAndLaterStatementsStillRun() throws Exception {
+		assertEquals(1, runGuarded("mode=\"select\" type=\"bool\" condition=\"absent\""));
+	}
+
+	@Test
+	public void aDependencyWithAnUnknownModeIsRunAsASelect() throws Exception {
+		assertEquals(2, runGuarded("mode=\"query\" type=\"bool\" condition=\"exists\""));
 	}
 }

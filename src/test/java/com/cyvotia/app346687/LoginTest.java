@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.Button;
@@ -80,6 +81,17 @@ public class LoginTest extends AppTestCase {
 		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome());
 		assertEquals("", ((EditText) login.findViewById(R.id.login_activity_password_field)).getText().toString());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aSecondFailedAttemptShowsItsOwnDialog() throws Exception {
+		startAtLogin(false, "http://localhost:8686/login");
+		submit("demo", "wrong");
+		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		server.stop();
+		submit("demo", "secret");
+		assertEquals(login.getString(R.string.login_activity_network_error_notification), outcome());
 	}
 
 	@Test

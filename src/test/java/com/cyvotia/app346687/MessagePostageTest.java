@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -104,6 +105,7 @@ public class MessagePostageTest extends AppTestCase {
 		}
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			if (picture == null) return cursor;
 			cursor.addRow(new Object[] {picture.getPath()});
 			return cursor;
 		}
@@ -152,9 +154,42 @@ public class MessagePostageTest extends AppTestCase {
 	}
 
 	@Test
+	public void pickWithoutAFileLeavesTheMessageWithoutAttachment() {
+		Media.picture = null;
+		ShadowActivity.IntentForResult pick = choose(0);
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "10")));
+		assertEquals(View.GONE, screen.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+		assertEquals(screen.getString(R.string.message_postage_activity_success_notification), send("No picture"));
+		assertNull(server.getMessages().get(0).fileBytes);
+	}
+
+	@Test
+	public void cameraPictureOutlivesARotation() throws Exception {
+		ActivityController<MessagePostageActivity> turning = start(MessagePostageActivity.class, screen.getIntent());
+		screen = turning.get();
+		ShadowActivity.IntentForResult capture = choose(1);
+		Files.write(Media.scanned.toPath(), PICTURE);
+		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+		screen = turning.recreate().get();
+		assertEquals(screen.getString(R.string.message_postage_activity_success_notification), send("After turning"));
+		assertArrayEquals(PICTURE, server.getMessages().get(0).fileBytes);
+	}
+
+	@Test
 	public void serverErrorShowsItsDialog() {
 		server.setMessageStatus(500);
 		assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), send("Hello"));
 		assertEquals("Hello", editor().getText().toString());
+	}
+
+	@Test
+	public void aSecondFailureShowsItsOwnDialog() {
+		server.setMessageStatus(500);
+		assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), send("Hello"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		server.stop();
+		editor().setText("");
+		assertEquals(screen.getString(R.string.message_postage_activity_network_error_notification), send("Hello"));
 	}
 }

@@ -62,8 +62,10 @@ public abstract class ConfigLoader
                 String type = getOptionalString(fields, "type");
                 String cssSnippet = getOptionalString(fields, "css_snippet");
                 String jsSnippet = getOptionalString(fields, "js_snippet");
-                // Only the last "/"-separated segment is kept as the icon name.
-                String[] iconParts = getOptionalString(fields, "icon").toString().split("/");
+                // Only the last "/"-separated segment is kept as the icon name; no icon key gives a
+                // null icon.
+                String iconPath = getOptionalString(fields, "icon");
+                String[] iconParts = iconPath != null ? iconPath.split("/") : new String[0];
                 String icon;
                 if (iconParts.length > 0)
                 {

@@ -28,6 +28,10 @@ public final class RemoteConfigLoader extends AssetConfigLoader
      * tries the download first.
      */
     private long maxAgeMinutes = -1L;
+    /**
+     * Set when open2 returns the downloaded config; only that is written to the cache file.
+     */
+    private boolean fetched;
 
     public RemoteConfigLoader(String assetPath, String rootUrl, String buildId)
     {
@@ -40,12 +44,11 @@ public final class RemoteConfigLoader extends AssetConfigLoader
     public final void finish(Context context, InputStream stream, JSONObject json)
         throws IOException
     {
-        // Closes the stream before the cache file is rewritten, since the stream may be that same
-        // file.
+        // Closes the stream before the cache file is written.
         super.finish(context, stream, json);
-        // The JSON is written whenever parsing succeeded, whatever its source. Writing renews the
-        // file's modification time, which the age check in open2 reads.
-        if (json != null)
+        // The JSON is written only when it was downloaded and parsed. Writing renews the file's
+        // modification time, which the age check in open2 reads.
+        if (json != null && this.fetched)
         {
             // Cache the parsed config locally.
             FileOutputStream cacheStream = null;
@@ -96,6 +99,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
             if ((0x11000000 & result.status) == 16777216)
             {
                 LoggerComponent.getLogger().info("Using remote file path for config: " + this.remoteUrl);
+                this.fetched = true;
                 InputStream remoteInput = result.stream;
                 return remoteInput;
             }

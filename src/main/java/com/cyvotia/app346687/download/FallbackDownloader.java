@@ -6,6 +6,7 @@ import com.cyvotia.app346687.error.ErrorReporter;
 import com.cyvotia.app346687.listeners.MessageListener;
 import com.cyvotia.app346687.services.LoggerComponent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -28,7 +29,14 @@ public final class FallbackDownloader implements Downloader {
 		int status = 268435712;
 
 		try {
-			status = primary.download(url, out, listener);
+			// Primary writes to a buffer that reaches out only on success, so after a failure part
+			// way through the body, out holds only what fallback writes.
+			ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
+			int primaryStatus = primary.download(url, primaryOut, listener);
+			if ((primaryStatus & 0x11000000) == 16777216) {
+				primaryOut.writeTo(out);
+			}
+			status = primaryStatus;
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}

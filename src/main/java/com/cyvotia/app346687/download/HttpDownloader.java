@@ -149,11 +149,21 @@ public final class HttpDownloader extends BaseDownloader {
 				// primary throws.
 				result.status = 268435712;
 			}
+			// Without a stream for the caller, the response is released here so that its pooled
+			// connection goes back to the pool.
+			if (result.stream == null) {
+				httpGet.abort();
+			}
 
 		} catch (OutOfMemoryError e) {
 			result.status = 268435472;
 			ErrorReporter.logWarning("Out of memory loading image from " + url, e);
 		} catch (MalformedURLException e) {
+			ErrorReporter.logWarning("Invalid URL " + url, e);
+			result.status = 268439553;
+		} catch (IllegalArgumentException | IllegalStateException e) {
+			// HttpGet rejects a URL that is not a valid URI, and the client one whose scheme is not
+			// registered in start().
 			ErrorReporter.logWarning("Invalid URL " + url, e);
 			result.status = 268439553;
 		} catch (ConnectTimeoutException e) {

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -47,7 +48,10 @@ public final class UrlDownloader extends BaseDownloader {
 		// must stay last.
 		try {
 			LoggerComponent.getLogger().info("Opening URL [" + url + "]");
-			result.stream = (new URL(url)).openStream();
+			URLConnection connection = (new URL(url)).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (MalformedURLException e) {
 			ErrorReporter.logWarning("Invalid URL " + url, e);

@@ -124,6 +124,9 @@ public final class FeedManager
 				// The result keeps whatever feed had been read before the failure.
 				listener.onException(e, 268439569);
 			}
+			if (result != null) {
+				result.setFlags(268439569);
+			}
 		}
 		
 		if (result != null) {

@@ -42,6 +42,8 @@ final class LoginResultHandler implements Listener {
         this.owner.activity.errorCode = eventId;
         // Removed rather than dismissed, so the next attempt builds a fresh progress dialog.
         this.owner.activity.removeDialog(LoginActivity.PROGRESS_DIALOG_ID);
+        // Removed so that showDialog builds it again with this errorCode's text.
+        this.owner.activity.removeDialog(LoginActivity.OUTCOME_DIALOG_ID);
         this.owner.activity.showDialog(LoginActivity.OUTCOME_DIALOG_ID);
     }
 }

@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 
 /**
  * Neutral button of the success and error dialogs. It only dismisses, so the activity keeps the
- * dialog for the next showDialog with the same id.
+ * dialog for the next showDialog with the same id; SubmitResultCallback removes the error dialog
+ * before showing it.
  */
 final class DismissClickListener implements DialogInterface.OnClickListener
 {

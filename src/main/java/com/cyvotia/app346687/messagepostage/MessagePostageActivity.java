@@ -101,7 +101,7 @@ public class MessagePostageActivity extends BaseActivity
 			cameraPictureFile = new File( getExternalFilesDir( Environment.DIRECTORY_PICTURES ), "camera_picture.jpg" );
 		else
 			// otherwise fall back to the app's files path under the external storage root
-			cameraPictureFile = new File( Environment.getExternalStorageDirectory(), String.format( "/Android/data/%s/files/", getPackageName() ) );
+			cameraPictureFile = new File( Environment.getExternalStorageDirectory(), String.format( "/Android/data/%s/files/camera_picture.jpg", getPackageName() ) );
 		
 		setContentView( R.layout.message_postage_activity );
 		
@@ -239,14 +239,17 @@ public class MessagePostageActivity extends BaseActivity
 					// Resolves the gallery content URI to a file path through the DATA column of
 					// the first row.
 					Cursor cursor = managedQuery( photoUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null );
-					cursor.moveToFirst();
-					String photoPath = cursor.getString( cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA ) );
+					String photoPath = cursor != null && cursor.moveToFirst() ? cursor.getString( cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA ) ) : null;
+					// A pick that gives no file path leaves the current attachment unchanged.
+					if ( photoPath == null )
+						return;
 
 					attachmentFile = new File( photoPath );
 					break;
 			}
 			
-			// Shown for any OK result, including request codes other than 0 and 1.
+			// Shown for any OK result, including request codes other than 0 and 1, but not after a
+			// pick without a file path.
 			attachmentIndicator.setVisibility( View.VISIBLE );
 		}
 	}
@@ -254,9 +257,10 @@ public class MessagePostageActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		// Removes the captured picture file whenever the activity is destroyed, even if it is the
-		// current attachment.
-		cameraPictureFile.delete();
+		// Removes the captured picture file only when the activity is finishing, since a
+		// recreated activity keeps it as its attachment.
+		if ( isFinishing() )
+			cameraPictureFile.delete();
 		
 		super.onDestroy();
 	}

@@ -35,6 +35,8 @@ final class SubmitResultCallback implements Listener
 		// text.
 		owner.activity.errorCode = reason;
 		owner.activity.removeDialog( MessagePostageActivity.DIALOG_PROGRESS );
+		// Removed so that showDialog builds it again with this errorCode's text.
+		owner.activity.removeDialog( MessagePostageActivity.DIALOG_ERROR );
 		owner.activity.showDialog( MessagePostageActivity.DIALOG_ERROR );
 	}
 }

@@ -14,13 +14,16 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The intent is never read: any broadcast while airplane mode is off records CONNECTED.
+        // The intent is never read: any broadcast while airplane mode is off records CONNECTED if a
+        // network is connected, and DISCONNECTED if none is.
         ConnectivityComponent connectivity = SystemManager.getInstance().getConnectivity();
         if (NetworkUtils.isAirplaneMode(context)) {
             LoggerComponent.getLogger().info("Airplane mode on");
             connectivity.setState(NetworkState.AIRPLANE_MODE);
-        } else {
+        } else if (NetworkUtils.isOnline(context)) {
             connectivity.setState(NetworkState.CONNECTED);
+        } else {
+            connectivity.setState(NetworkState.DISCONNECTED);
         }
     }
 }

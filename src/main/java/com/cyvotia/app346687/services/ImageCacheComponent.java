@@ -50,6 +50,7 @@ public final class ImageCacheComponent extends ComponentBase {
 
     @Override
     protected final void onDestroy(final Context context) throws IOException {
+        cache.stop(context);
         // Saves to the same "image.cache" store that onInit loaded from.
         store.save(context, imageCache);
     }

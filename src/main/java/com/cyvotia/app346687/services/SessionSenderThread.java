@@ -15,7 +15,8 @@ final class SessionSenderThread extends Thread {
 
     private SessionComponent owner;
     private Context context;
-    private boolean running = false;
+    // Set before start, so a halt that comes before run begins is not undone.
+    private boolean running = true;
 
     public SessionSenderThread(final SessionComponent owner, final Context context) {
         super("Session Sender");
@@ -25,7 +26,6 @@ final class SessionSenderThread extends Thread {
 
     @Override
     public final void run() {
-        running = true;
         while(running) {
             // running is checked again before each session, so halt stops the loop after the
             // current one.

@@ -11,7 +11,8 @@ import com.cyvotia.app346687.error.ErrorReporter;
  */
 public final class HashUtils {
 	/**
-	 * One digest is shared by all calls. digest() resets it after each hash.
+	 * One digest is shared by all calls, so md5Hex is synchronized. digest() resets it after each
+	 * hash.
 	 */
 	private static MessageDigest digest = null;
 	
@@ -29,7 +30,7 @@ public final class HashUtils {
 	 * @param str the string
 	 * @return the md5hex
 	 */
-	public static String md5Hex(String str) {
+	public static synchronized String md5Hex(String str) {
 		// If MD5 cannot be obtained, the input is returned unhashed.
 		String md5Hex = str;
 		try {

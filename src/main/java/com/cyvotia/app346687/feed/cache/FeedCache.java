@@ -42,8 +42,8 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     @Override
     public final Entity findEntity(String feedUrl, String entityUrl) {
         Feed feed = findFeed(feedUrl);
-        // Expects the feed to be cached already, since findFeed returns null otherwise.
-        Entity entity = feed.findByUrl(entityUrl);
+        // Null when the feed is not cached.
+        Entity entity = feed != null ? feed.findByUrl(entityUrl) : null;
         return entity;
     }
 
