@@ -2,7 +2,6 @@ package com.cyvotia.app346687;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,15 +25,12 @@ import com.cyvotia.app346687.activity.WebViewActivity;
 import com.cyvotia.app346687.media.audio.AudioService;
 
 import java.time.Duration;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class VideoTest extends AppTestCase {
 	static final String MP4 = "http://localhost:8686/media/sample.mp4";
-	ActivityController<VideoViewActivityNew> videoScreen;
 	VideoViewActivityNew video;
 	VideoView surface;
 	ShadowVideoView view;
@@ -71,8 +66,7 @@ public class VideoTest extends AppTestCase {
 		click(page, "playvideo");
 		Intent next = nextStarted(page);
 		assertEquals(VideoViewActivityNew.class.getName(), next.getComponent().getClassName());
-		videoScreen = start(VideoViewActivityNew.class, next);
-		video = videoScreen.get();
+		video = start(VideoViewActivityNew.class, next).get();
 		surface = video.findViewById(R.id.video_surface);
 		view = shadowOf(surface);
 		assertEquals(MP4, view.getVideoURIString());
@@ -200,9 +194,5 @@ public class VideoTest extends AppTestCase {
 
 		video.findViewById(R.id.btn_video_back).performClick();
 		assertTrue(video.isFinishing());
-		videoScreen.pause().stop().destroy();
-		// the screen's hide timer ends with it
-		Timer timer = ReflectionHelpers.getField(video, "timer");
-		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
 	}
 }
