@@ -18,13 +18,13 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
 	private List sections;
 	protected Activity activity;
-	private View anchorView;
+	private View adView;
 
-	public SectionClickListener(Activity activity, View anchorView) {
+	public SectionClickListener(Activity activity, View adView) {
 		this.activity = activity;
 		// pos from the list view indexes this copy, so it must match SectionAdapter's list order.
 		sections = new ArrayList(SystemManager.getInstance().getLiveConfig().getConfig().getModules().values());
-		this.anchorView = anchorView;
+		this.adView = adView;
 	}
 
 	@Override
@@ -35,8 +35,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		if(d != null) {
 		    d.close();
 		}		
-		if(anchorView != null) {
-			SystemManager.getInstance().getAds().displayAd(anchorView, null);
+		if(adView != null) {
+			SystemManager.getInstance().getAds().displayAd(adView, null);
 		}
 		
         openSection((ModuleInfo) sections.get(pos), pos);
