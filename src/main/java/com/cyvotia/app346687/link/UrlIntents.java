@@ -31,8 +31,8 @@ public final class UrlIntents {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
 
-        ComponentName resolveInfo = intent.resolveActivity(context.getPackageManager());
-        if (resolveInfo != null) {
+        ComponentName component = intent.resolveActivity(context.getPackageManager());
+        if (component != null) {
             return intent;
         } else {
             return null;
