@@ -44,11 +44,11 @@ public class PhoneGapTabActivity extends TabActivity {
 	    TabSpec phonegapspec = tabHost.newTabSpec("PhoneGapActivityGroup");
 	    
 	    // The single tab hosts the activity group, which gets the same extras.
-	    Intent photosIntent = new Intent().setClass(this, PhoneGapActivityGroup.class);
-	    photosIntent.putExtras(getIntent().getExtras());
+	    Intent groupIntent = new Intent().setClass(this, PhoneGapActivityGroup.class);
+	    groupIntent.putExtras(getIntent().getExtras());
 	    
 	    phonegapspec.setIndicator("PhoneGapActivityGroup", getResources().getDrawable(R.drawable.icon))
-	    		  .setContent(photosIntent);
+	    		  .setContent(groupIntent);
 	    
 	    tabHost.addTab(phonegapspec);
 	    
