@@ -23,7 +23,7 @@ public class AssetConfigLoader extends ConfigLoader
     public void finish(Context context, InputStream stream, JSONObject json)
         throws IOException
     {
-        // Null when open2 threw before returning a stream.
+        // Null when open threw before returning a stream.
         if (stream != null)
             stream.close();
     }
@@ -34,7 +34,7 @@ public class AssetConfigLoader extends ConfigLoader
     }
 
     @Override
-    public InputStream open2(Context context)
+    public InputStream open(Context context)
         throws IOException
     {
         return context.getAssets().open(this.assetPath);

@@ -149,7 +149,7 @@ public abstract class ConfigLoader
     }
 
     /**
-     * Always called after loading, even when it fails. stream is null if open2 threw. json is null
+     * Always called after loading, even when it fails. stream is null if open threw. json is null
      * if parsing failed, and is non-null once parsing succeeded, even if a later required field
      * was missing.
      */
@@ -175,7 +175,7 @@ public abstract class ConfigLoader
         JSONObject root = null;
         try
         {
-            stream = open2(context);
+            stream = open(context);
             root = JsonUtils.parseJson(stream);
             JSONObject application = root.getJSONObject("application");
             config.setHost(root.getString("cyvotia_host").trim());
@@ -244,6 +244,6 @@ public abstract class ConfigLoader
         return config;
     }
 
-    public abstract InputStream open2(Context context)
+    public abstract InputStream open(Context context)
         throws IOException;
 }

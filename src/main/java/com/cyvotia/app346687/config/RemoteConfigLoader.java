@@ -29,7 +29,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
      */
     private long maxAgeMinutes = -1L;
     /**
-     * Set when open2 returns the downloaded config; only that is written to the cache file.
+     * Set when open returns the downloaded config; only that is written to the cache file.
      */
     private boolean fetched;
 
@@ -47,7 +47,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
         // Closes the stream before the cache file is written.
         super.finish(context, stream, json);
         // The JSON is written only when it was downloaded and parsed. Writing renews the file's
-        // modification time, which the age check in open2 reads.
+        // modification time, which the age check in open reads.
         if (json != null && this.fetched)
         {
             // Cache the parsed config locally.
@@ -68,7 +68,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
     }
 
     /**
-     * Must run before open2 and finish, because both use cachePath, and open2 also uses remoteUrl.
+     * Must run before open and finish, because both use cachePath, and open also uses remoteUrl.
      */
     @Override
     public final void init(Context context)
@@ -79,7 +79,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
     }
 
     @Override
-    public final InputStream open2(Context context)
+    public final InputStream open(Context context)
         throws IOException
     {
         try
@@ -104,7 +104,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
                 return remoteInput;
             }
             LoggerComponent.getLogger().warn("Live config download failed with result [" + ResultCodes.getMessage(result.status) + "], reverting to default");
-            return super.open2(context);
+            return super.open(context);
         }
         catch (Exception e)
         {
@@ -112,7 +112,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
             // is used instead.
             ErrorReporter.report(e);
         }
-        return super.open2(context);
+        return super.open(context);
     }
 
     public final void setFetcher(Downloader fetcher)
