@@ -1,6 +1,10 @@
 package com.cyvotia.app346687.config;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,12 +18,12 @@ public final class Theme
 {
     private String colorString = "#000000";
     private String headerImage;
-    private int headerBgColor = -1;
-    private int headerTitleBgColor = -16777216;
+    private int headerBgColor = Color.WHITE;
+    private int headerTitleBgColor = Color.BLACK;
     private boolean hasHeaderImage = false;
-    private int rowDescColor = -16777216;
-    private int rowTitleColor = -16777216;
-    private int sectionHeaderBgColor = -1;
+    private int rowDescColor = Color.BLACK;
+    private int rowTitleColor = Color.BLACK;
+    private int sectionHeaderBgColor = Color.WHITE;
 
     /**
      * The activity's layout must contain titletext and titleimage, or the calls below fail with a
@@ -29,27 +33,27 @@ public final class Theme
     {
         TextView titleText = (TextView)activity.findViewById(R.id.titletext);
         ImageView titleImage = (ImageView)activity.findViewById(R.id.titleimage);
-        if (activity.getResources().getConfiguration().orientation == 2)
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             // Landscape: hide the header and go fullscreen.
-            titleImage.setVisibility(8);
-            titleText.setVisibility(8);
+            titleImage.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; passing it as both value and
             // mask sets just that flag.
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         else if (this.hasHeaderImage)
         {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
             // Shows the bundled header drawable. The headerImage text only switches this branch on
             // and is never read here.
             titleImage.setImageResource(R.drawable.header);
-            titleImage.setVisibility(0);
+            titleImage.setVisibility(View.VISIBLE);
         }
         else
         {
-            titleImage.setVisibility(8);
-            titleText.setVisibility(0);
+            titleImage.setVisibility(View.GONE);
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
             titleText.setBackgroundColor(this.headerBgColor);
         }
