@@ -170,7 +170,7 @@ public abstract class ConfigLoader
     {
         AppConfig config = new AppConfig();
         // Runs before the config source is opened, so a failure here skips finish entirely.
-        config.setDeviceId(((TelephonyManager)context.getSystemService("phone")).getDeviceId());
+        config.setDeviceId(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
         InputStream stream = null;
         JSONObject root = null;
         try
