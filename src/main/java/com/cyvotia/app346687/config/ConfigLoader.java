@@ -69,8 +69,7 @@ public abstract class ConfigLoader
                 String icon;
                 if (iconParts.length > 0)
                 {
-                    String lastPart = iconParts[(-1 + iconParts.length)];
-                    icon = lastPart.substring(0, lastPart.length());
+                    icon = iconParts[iconParts.length - 1];
                 }
                 else
                 {
@@ -226,8 +225,7 @@ public abstract class ConfigLoader
             catch (JSONException e)
             {
             }
-            String buildPk = root.getJSONObject("build").getString("pk").trim();
-            config.setBuildPk(buildPk);
+            config.setBuildPk(root.getJSONObject("build").getString("pk").trim());
             Map modules = parseModules(root);
             config.setModules(modules);
             // The home module is the first one in config order, and stays null when no module

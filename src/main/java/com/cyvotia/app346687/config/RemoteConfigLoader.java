@@ -90,8 +90,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
             if ((cacheFile.exists()) && (this.maxAgeMinutes > 0L) && (System.currentTimeMillis() - cacheFile.lastModified() < 60L * (this.maxAgeMinutes * 1000L)))
             {
                 LoggerComponent.getLogger().info("Using local file path for config: " + this.cachePath);
-                FileInputStream cacheInput = new FileInputStream(cacheFile);
-                return cacheInput;
+                return new FileInputStream(cacheFile);
             }
             LoggerComponent.getLogger().info("Checking remote file path for config: " + this.remoteUrl);
             DownloadResult result = this.fetcher.open(this.remoteUrl, null);
@@ -100,8 +99,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader
             {
                 LoggerComponent.getLogger().info("Using remote file path for config: " + this.remoteUrl);
                 this.fetched = true;
-                InputStream remoteInput = result.stream;
-                return remoteInput;
+                return result.stream;
             }
             LoggerComponent.getLogger().warn("Live config download failed with result [" + ResultCodes.getMessage(result.status) + "], reverting to default");
             return super.open(context);
