@@ -49,13 +49,13 @@ public final class StatementXmlHandler extends DefaultHandler {
     }
     
     @Override
-    public final void characters(char[] ch, int start, int end) {
+    public final void characters(char[] ch, int start, int length) {
         // currentStatement is cleared at the end of each element, so text between elements is
         // dropped.
         if (currentStatement != null) {
             // The third argument is used as a length. The parser may split the text into several
             // chunks, so they are joined as they come and trimmed once at the end of the element.
-            String text = new String(ch, start, end);
+            String text = new String(ch, start, length);
             if (text.length() > 0) {
                 if (currentStatement.getText() == null) {
                     currentStatement.setText(text);
