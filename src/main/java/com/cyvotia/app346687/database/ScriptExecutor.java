@@ -21,17 +21,17 @@ public abstract class ScriptExecutor {
         int executedScripts = 0;
         
         // LinkedHashMap keeps the order of the source map, so statements run in document order.
-        Map allScripts = new LinkedHashMap();
+        Map independentScripts = new LinkedHashMap();
         for (Iterator iter = scripts.values().iterator(); iter.hasNext();) {
             Statement stmt = (Statement) iter.next();
             if (!stmt.isDependent()) {
-                allScripts.put(stmt.getId(), stmt);
+                independentScripts.put(stmt.getId(), stmt);
             }
         }
-        if (allScripts.size() <= 0) {
+        if (independentScripts.size() <= 0) {
             return executedScripts;
         }
-        for (Iterator iter = allScripts.values().iterator(); iter.hasNext();) {
+        for (Iterator iter = independentScripts.values().iterator(); iter.hasNext();) {
             // Determine if we have to wait on a dependency
             boolean conditionality = true;
             Statement stmt = (Statement) iter.next();
