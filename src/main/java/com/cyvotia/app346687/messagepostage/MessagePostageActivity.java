@@ -43,7 +43,7 @@ public class MessagePostageActivity extends BaseActivity
 	String url;
 	
 	// read from the app config; when set, submissions use the HttpClient from NetworkUtils.createHttpClient()
-	boolean useProxy;
+	boolean allowUntrustedSsl;
 	
 	EditText messageEditor;
 	
@@ -94,7 +94,7 @@ public class MessagePostageActivity extends BaseActivity
 		
 		// Decides in SubmitClickListener whether the default HttpClient is replaced by one from
 		// NetworkUtils.
-		useProxy = SystemManager.getInstance().getLiveConfig().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = SystemManager.getInstance().getLiveConfig().getConfig().getAllowUntrustedSsl();
 		
 		// the photo URI reference (the camera adds a photo directly to this location).
 		if ( ExternalFilesDirSupport.isExternalFilesDirAvailable() )

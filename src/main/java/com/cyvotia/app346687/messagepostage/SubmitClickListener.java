@@ -32,7 +32,7 @@ final class SubmitClickListener implements View.OnClickListener
 		
 		// When the config allows untrusted SSL, the client from NetworkUtils replaces the task's
 		// default client.
-		if ( activity.useProxy )
+		if ( activity.allowUntrustedSsl )
 		{
 			HttpClient httpClient = NetworkUtils.createHttpClient();
 			submitTask.setHttpClient( httpClient );
