@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
 	public static final int NETWORK_ERROR = 4;
 
 	String url;
-	boolean secureLogin;
+	boolean allowUntrustedSsl;
 
 	EditText usernameField;
 	EditText passwordField;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		secureLogin = SystemManager.getInstance().getLiveConfig().getConfig().getAllowUntrustedSsl();
+		allowUntrustedSsl = SystemManager.getInstance().getLiveConfig().getConfig().getAllowUntrustedSsl();
 
 		setContentView(R.layout.login_activity);
 

@@ -29,9 +29,9 @@ final class SubmitClickListener implements View.OnClickListener {
 		// case.
 		final LoginTask submitTask = new LoginTask(this.activity.url, username, password, resultHandler);
 
-		// Use the client from NetworkUtils IF secure login is enabled
+		// Use the client from NetworkUtils IF untrusted SSL is allowed
 		// otherwise keep using the default HTTP client
-		if (this.activity.secureLogin) {
+		if (this.activity.allowUntrustedSsl) {
 			submitTask.setHttpClient(NetworkUtils.createHttpClient());
 		}
 		// The secure client is already set at this point, because the task uses its client only
