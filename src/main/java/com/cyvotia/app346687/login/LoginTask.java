@@ -61,13 +61,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return onEvent();
+        return submit();
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
         if (null != this.callback) {
-            // Every path of onEvent returns a non-null Boolean, so unboxing here cannot throw.
+            // Every path of submit returns a non-null Boolean, so unboxing here cannot throw.
             if (result) {
                 this.callback.onEvent();
             } else {
@@ -76,7 +76,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    private Boolean onEvent() {
+    private Boolean submit() {
         try {
             final List<NameValuePair> credentials = new ArrayList<NameValuePair>(2);
             credentials.add(new BasicNameValuePair("username", this.username));
