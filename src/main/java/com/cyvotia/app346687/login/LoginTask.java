@@ -129,13 +129,11 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
             return loginResult;
         } catch (final ClientProtocolException exception) {
-            Boolean loginResult = false;
             this.resultCode = LoginActivity.NETWORK_ERROR;
             final Logger logger = LoggerComponent.getLogger();
             logger.debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", exception.getMessage()));
-            return loginResult;
+            return false;
         } catch (final IOException exception) {
-            Boolean loginResult = false;
             final Logger logger = LoggerComponent.getLogger();
             // TLS failures such as handshake or certificate errors map to SECURE_CONNECTION_ERROR;
             // every other I/O failure maps to NETWORK_ERROR.
@@ -146,7 +144,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                 this.resultCode = LoginActivity.NETWORK_ERROR;
                 logger.debug(String.format("an IOException occurred while sending login credentials: %s", exception.getMessage()));
             }
-            return loginResult;
+            return false;
         }
     }
 
