@@ -5,8 +5,6 @@ import android.view.View;
 import com.cyvotia.app346687.Listener;
 import com.cyvotia.app346687.util.NetworkUtils;
 
-import org.apache.http.client.HttpClient;
-
 /**
  * Each click builds a new task. The progress dialog is shown first and stays until
  * SubmitResultCallback removes it.
@@ -34,8 +32,7 @@ final class SubmitClickListener implements View.OnClickListener
 		// default client.
 		if ( activity.allowUntrustedSsl )
 		{
-			HttpClient httpClient = NetworkUtils.createHttpClient();
-			submitTask.setHttpClient( httpClient );
+			submitTask.setHttpClient( NetworkUtils.createHttpClient() );
 		}
 		
 		submitTask.execute( new Void[0] );
