@@ -93,7 +93,7 @@ public class AudioService extends Service implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // Only increases are forwarded. Updates of 30, 30, 25 and 40 reach the callback as 0.3 and
         // 0.4.
         if (callback != null && bufferedFraction < percent) {

@@ -19,9 +19,9 @@ final class ConnectionHandler implements ServiceConnection {
      * reach this client. A failure is only reported, and onConnected is then not fired.
      */
     @Override
-    public final void onServiceConnected(ComponentName arg0, IBinder dragBinder) {
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
         try {
-            client.service = com.cyvotia.remote.AudioServiceStub.asInterface(dragBinder);
+            client.service = com.cyvotia.remote.AudioServiceStub.asInterface(binder);
             client.service.registerCallback(client.callback);
             client.initService();
             if (client.listener != null) {
@@ -33,7 +33,7 @@ final class ConnectionHandler implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName arg0) {
+    public final void onServiceDisconnected(ComponentName name) {
         // Clearing the service makes the client getters return their defaults. bound stays true.
         client.service = null;
     }
