@@ -18,9 +18,9 @@ public interface AudioListener {
     public void onStarted();
 
     /**
-     * next is the played fraction of the duration, from 0 to 1.
+     * fraction is the played fraction of the duration, from 0 to 1.
      */
-    public void onProgress(float next);
+    public void onProgress(float fraction);
 
     /**
      * fraction is the buffering percentage divided by 100.

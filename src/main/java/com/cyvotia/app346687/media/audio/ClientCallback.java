@@ -34,9 +34,9 @@ final class ClientCallback extends com.cyvotia.remote.AudioCallbackStub {
     }
 
     @Override
-    public final void onProgress(float f) {
+    public final void onProgress(float fraction) {
         if (client.listener != null) {
-            client.listener.onProgress(f);
+            client.listener.onProgress(fraction);
         }
     }
 
@@ -69,13 +69,13 @@ final class ClientCallback extends com.cyvotia.remote.AudioCallbackStub {
     }
 
     @Override
-    public final void onBufferUpdate(float f) {
+    public final void onBufferUpdate(float fraction) {
         // Keeps the highest value on the client, but still forwards every value to the listener.
-        if (f > client.bufferedFraction) {
-            client.bufferedFraction = f;
+        if (fraction > client.bufferedFraction) {
+            client.bufferedFraction = fraction;
         }
         if (client.listener != null) {
-            client.listener.onBufferUpdate(f);
+            client.listener.onBufferUpdate(fraction);
         }
     }
 }
