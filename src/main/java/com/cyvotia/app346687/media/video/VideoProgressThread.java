@@ -62,7 +62,7 @@ public abstract class VideoProgressThread extends Thread {
     }
 
     public abstract void onProgress(float progress);
-    public abstract void onBufferUpdate(float progress);
+    public abstract void onBufferUpdate(float percent);
 
     public final void pausePolling() {
         paused = true;
