@@ -8,6 +8,7 @@ import com.cyvotia.app346687.util.Md5Utils;
 import com.cyvotia.app346687.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -59,7 +60,7 @@ public final class HttpSessionSender implements SessionSender {
     			Integer statusCode = response.getStatusLine().getStatusCode();
     			
     			// Any status other than 200, including other 2xx codes, counts as failure.
-    			if (statusCode != 200) {
+    			if (statusCode != HttpStatus.SC_OK) {
     				LoggerComponent.getLogger().warn("Session api responded with [" + statusCode + "].  Session will be queued");
     				success = false;
     			}
