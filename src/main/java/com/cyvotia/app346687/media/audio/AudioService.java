@@ -40,7 +40,7 @@ public class AudioService extends Service implements
      * Set to the highest buffering percentage seen so far, and reset to 0 when the player is
      * released.
      */
-    float bufferedFraction = 0f;
+    float bufferedPercent = 0f;
 
     MediaProgressThread progressThread;
 
@@ -96,9 +96,9 @@ public class AudioService extends Service implements
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // Only increases are forwarded. Updates of 30, 30, 25 and 40 reach the callback as 0.3 and
         // 0.4.
-        if (callback != null && bufferedFraction < percent) {
+        if (callback != null && bufferedPercent < percent) {
             try {
-                bufferedFraction = percent;
+                bufferedPercent = percent;
                 callback.onBufferUpdate(percent / 100f);
             } catch(RemoteException e) {
                 reportError(e);

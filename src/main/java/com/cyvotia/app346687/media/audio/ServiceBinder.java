@@ -80,7 +80,7 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
 
     @Override
     public final float getBufferedFraction() {
-        return service.bufferedFraction;
+        return service.bufferedPercent;
     }
 
     @Override
@@ -105,7 +105,7 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
                 // is replaced.
                 release();
             }
-            service.bufferedFraction = 0f;
+            service.bufferedPercent = 0f;
             service.mediaPlayer = new MediaPlayer();
             service.mediaPlayer.setOnPreparedListener(service);
             service.mediaPlayer.setOnBufferingUpdateListener(service);
@@ -258,7 +258,7 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
                 }
             }
             // Reset even when there is no player, so the next source starts buffering from 0.
-            service.bufferedFraction = 0f;
+            service.bufferedPercent = 0f;
         } catch(Exception e) {
             service.reportError(e);
         }
