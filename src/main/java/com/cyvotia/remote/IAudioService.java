@@ -16,7 +16,7 @@ public interface IAudioService extends IInterface {
 
     int getDuration() throws RemoteException;
 
-    float getBufferedFraction() throws RemoteException;
+    float getBufferedPercent() throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 

@@ -43,8 +43,8 @@ final class WebViewSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			float percentComplete = (float) seekBar.getProgress()/seekBar.getMax();
 			// The seek can't go past what is buffered. With progress 80 of 100 and 50% buffered,
 			// 0.8 drops to 0.5.
-			if((int)(percentComplete * 100) > activity.audioPlayer.getBufferedFraction()) {
-				percentComplete = activity.audioPlayer.getBufferedFraction()/100f;
+			if((int)(percentComplete * 100) > activity.audioPlayer.getBufferedPercent()) {
+				percentComplete = activity.audioPlayer.getBufferedPercent()/100f;
 			}
 			// With a duration of 200000 and 0.5, this seeks to 100000.
 			int progress = (int) (activity.audioPlayer.getDuration() * percentComplete);

@@ -71,10 +71,10 @@ public final class AudioClient {
         }
     }
 
-    public final float getBufferedFraction() {
+    public final float getBufferedPercent() {
         try {
             if (service != null) {
-                return service.getBufferedFraction();
+                return service.getBufferedPercent();
             }
         } catch(Exception e) {
             ErrorReporter.report(e);

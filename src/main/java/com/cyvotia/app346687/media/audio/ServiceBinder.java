@@ -79,7 +79,7 @@ final class ServiceBinder extends com.cyvotia.remote.AudioServiceStub {
     }
 
     @Override
-    public final float getBufferedFraction() {
+    public final float getBufferedPercent() {
         return service.bufferedPercent;
     }
 
