@@ -24,7 +24,7 @@ public final class ThumbnailAdapter extends FeedAdapter {
     public ThumbnailAdapter(Context context, ContextMessageCallback messageCallback) {
         super(context, messageCallback);
 
-        float density = SystemManager.getInstance().getDisplay().getMetrics2().density;
+        float density = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
         // Converts dp to pixels; at density 1.5, 64 dp becomes 96 px. The int cast truncates, so
         // 64 * 1.33 = 85.12 gives 85.
         thumbnailWidth = (int) (thumbnailWidth * density);

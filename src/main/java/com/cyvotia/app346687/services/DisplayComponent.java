@@ -23,7 +23,7 @@ public final class DisplayComponent extends ComponentBase {
         return true;
     }
     
-    public final DisplayMetrics getMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         return metrics;
     }
     

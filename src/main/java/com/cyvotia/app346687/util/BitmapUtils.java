@@ -30,10 +30,10 @@ public final class BitmapUtils {
 		float sd = 1; // source density (default = assume original)
 		
 		// first compute the density of the source
-		if(SystemManager.getInstance().getDisplay().getMetrics2() != null) {
-			sd = SystemManager.getInstance().getDisplay().getMetrics2().density;
-			sw = source.getScaledWidth(SystemManager.getInstance().getDisplay().getMetrics2()); // sw & sh now reflect true width
-			sh = source.getScaledHeight(SystemManager.getInstance().getDisplay().getMetrics2());
+		if(SystemManager.getInstance().getDisplay().getDisplayMetrics() != null) {
+			sd = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
+			sw = source.getScaledWidth(SystemManager.getInstance().getDisplay().getDisplayMetrics()); // sw & sh now reflect true width
+			sh = source.getScaledHeight(SystemManager.getInstance().getDisplay().getDisplayMetrics());
 		}
 		
 		// compute the (logical) width/height based on density

@@ -16,7 +16,7 @@ public final class DensityUtils {
 	public static int dpToPx(int dp) {
 		if(dp != 0) {
 			// A dp of 0 returns early without touching SystemManager.
-			float density = SystemManager.getInstance().getDisplay().getMetrics2().density;
+			float density = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
 			
 			// round down
 			dp = (int)(dp * density);

@@ -32,7 +32,7 @@ public final class MillennialAdFactory implements AdViewFactory
         millennialAds.enable();
 
         Hashtable<String, String> metadata = new Hashtable<String, String>();
-        metadata.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics2().widthPixels));
+        metadata.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getDisplayMetrics().widthPixels));
         metadata.put("height", String.valueOf(DensityUtils.dpToPx(adHeight)));
         millennialAds.setMetadata(metadata);
 
