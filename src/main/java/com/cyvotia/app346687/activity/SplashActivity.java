@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 				startTime = System.currentTimeMillis();
 				// Upper bound on the splash time, 5000 ms unless configured. The wait thread is
 				// given the same callback as the loader.
-				int maxMillis = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("splash.max.ms", 5000);
+				int maxMillis = SystemManager.getInstance().getLiveConfig().getProperties().getInt("splash.max.ms", 5000);
 				
 				HistoryEntry entry = SystemManager.getInstance().getNavigation().getPending();
 				String url;
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 		if (message.what == 10001) {
 			try {
 				loadFinished = true;
-				int minMillis = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("splash.min.ms", 3000);
+				int minMillis = SystemManager.getInstance().getLiveConfig().getProperties().getInt("splash.min.ms", 3000);
 				
 				long now = System.currentTimeMillis();
 				long diff = now - startTime;

@@ -78,7 +78,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	  // cache config info
 	  bufferPercent = SystemManager.getInstance()
 	  	.getLiveConfig()
-	  	.getConfigManager()
+	  	.getProperties()
 	  	.getFloat("video.buffer.percent"); 
 	  
 	  setRequestedOrientation(

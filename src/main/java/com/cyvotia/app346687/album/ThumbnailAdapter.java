@@ -18,8 +18,8 @@ public final class ThumbnailAdapter extends FeedAdapter {
      * Thumbnail size comes from settings in dp, default 64, and is converted to pixels in the
      * constructor.
      */
-    private int thumbnailWidth = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("image.thumbnail.width", 64);
-    private int thumbnailHeight = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("image.thumbnail.height", 64);
+    private int thumbnailWidth = SystemManager.getInstance().getLiveConfig().getProperties().getInt("image.thumbnail.width", 64);
+    private int thumbnailHeight = SystemManager.getInstance().getLiveConfig().getProperties().getInt("image.thumbnail.height", 64);
 
     public ThumbnailAdapter(Context context, ContextMessageCallback messageCallback) {
         super(context, messageCallback);

@@ -56,10 +56,10 @@ public final class HttpDownloader extends BaseDownloader {
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
 		// Both timeouts come from config in milliseconds, 10 000 by default.
-		int connectTimeout = SystemManager.getInstance().getLiveConfig().getConfigManager()
+		int connectTimeout = SystemManager.getInstance().getLiveConfig().getProperties()
 				.getInt("net.connection.timeout", 10 * 1000);
 
-		int readTimeout = SystemManager.getInstance().getLiveConfig().getConfigManager()
+		int readTimeout = SystemManager.getInstance().getLiveConfig().getProperties()
 				.getInt("net.data.timeout", 10 * 1000);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();

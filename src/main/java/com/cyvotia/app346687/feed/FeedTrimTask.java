@@ -25,7 +25,7 @@ public final class FeedTrimTask extends AsyncTask {
             // The limit comes from the max.entries preference, 100 when unset. SQL errors are
             // reported, and the task returns null either way.
             new EntityCleaner(params[0]).deleteStaleEntities(
-                SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("max.entries", 100)
+                SystemManager.getInstance().getLiveConfig().getProperties().getInt("max.entries", 100)
             );
         } catch (SQLException e) {
             ErrorReporter.report(e);

@@ -35,7 +35,7 @@ public final class AdsComponent extends ComponentBase {
         adProviders.put("custom", new WebViewAdFactory());
         // Enabled only when ads.enabled is set, the config has a non-blank ad type, and the device
         // is online at init time.
-        adsEnabled = SystemManager.getInstance().getLiveConfig().getConfigManager().getBoolean("ads.enabled") && !StringUtils
+        adsEnabled = SystemManager.getInstance().getLiveConfig().getProperties().getBoolean("ads.enabled") && !StringUtils
                 .isNullOrBlankText(SystemManager.getInstance().getLiveConfig().getConfig().getAdType()) && NetworkUtils.isOnline(context);
         return true;
     }

@@ -34,12 +34,12 @@ public final class DatabaseComponent extends ComponentBase {
 
     @Override
     protected final boolean onInit(final Context context) {
-        dbVersion = SystemManager.getInstance().getLiveConfig().getConfigManager().getInt("db.version", 1);
+        dbVersion = SystemManager.getInstance().getLiveConfig().getProperties().getInt("db.version", 1);
         if(inMemory) {
             dbName = ByteCodec.encode(String.valueOf(Math.random()).getBytes());
         }
         else {
-            dbName = SystemManager.getInstance().getLiveConfig().getConfigManager().getString("db.name", "cyvotia.db");
+            dbName = SystemManager.getInstance().getLiveConfig().getProperties().getString("db.name", "cyvotia.db");
         }
         DatabaseHelperFactory helperFactory = new DatabaseHelperFactory(this);
         // The factory must be set before getHelper, because it builds the helper from the dbName

@@ -82,13 +82,13 @@ public final class FlurryComponent extends ComponentBase {
         if(flurryId == null) {
             // Needs the live config component to have loaded its properties, or there is no
             // manager to read from.
-            flurryId = SystemManager.getInstance().getLiveConfig().getConfigManager().getString("flurry.id");
+            flurryId = SystemManager.getInstance().getLiveConfig().getProperties().getString("flurry.id");
         }
         return flurryId;
     }
 
     private static boolean isFlurryEnabled() {
-        final AppProperties config = SystemManager.getInstance().getLiveConfig().getConfigManager();
+        final AppProperties config = SystemManager.getInstance().getLiveConfig().getProperties();
         // Reports disabled while the properties are not loaded, e.g. before live config init or
         // after its destroy.
         return (config != null) ? config.getBoolean("flurry.enabled") : false;

@@ -21,17 +21,17 @@ import org.json.JSONException;
 public final class LiveConfigComponent extends ComponentBase {
 
     private AppConfig config;
-    private AppProperties configManager;
+    private AppProperties properties;
     private FallbackDownloader cache;
 
     @Override
     protected final boolean onInit(final Context context) throws IOException, JSONException {
-        if(config == null || configManager == null) {
-            configManager = AppProperties.getInstance();
-            configManager.load(context);
+        if(config == null || properties == null) {
+            properties = AppProperties.getInstance();
+            properties.load(context);
             config = new AssetConfigLoader("config.json").load(context);
 
-            if(configManager.getBoolean("config.live.enabled")) {
+            if(properties.getBoolean("config.live.enabled")) {
                 // Host and build key come from the bundled config, read before it is replaced.
                 final String host = config.getHost();
                 final String buildPk = config.getBuildPk();
@@ -43,7 +43,7 @@ public final class LiveConfigComponent extends ComponentBase {
                 live.setFetcher(cache);
                 // Passes -1 when config.max.life is unset; the value is the maximum age in
                 // minutes.
-                live.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
+                live.setMaxAgeMinutes(properties.getLong("config.max.life", -1L));
                 config = live.load(context);
             }
         }
@@ -53,7 +53,7 @@ public final class LiveConfigComponent extends ComponentBase {
     @Override
     protected final void onDestroy(final Context context) {
         // The getters return null from here until the next init.
-        configManager = null;
+        properties = null;
         config = null;
         if(cache != null) {
             cache.stop(context);
@@ -64,7 +64,7 @@ public final class LiveConfigComponent extends ComponentBase {
         return config;
     }
 
-    public final AppProperties getConfigManager() {
-        return configManager;
+    public final AppProperties getProperties() {
+        return properties;
     }
 }

@@ -21,7 +21,7 @@ public final class MillennialAdFactory implements AdViewFactory
 
         // Defaults are "MMBannerAdTop" and a height of 53, which is converted from dp to pixels
         // below.
-        AppProperties appProperties = SystemManager.getInstance().getLiveConfig().getConfigManager();
+        AppProperties appProperties = SystemManager.getInstance().getLiveConfig().getProperties();
         String adType = appProperties.getString("ads.millennial.type", "MMBannerAdTop");
 
         int adHeight = appProperties.getInt("ads.raw.height", 53);

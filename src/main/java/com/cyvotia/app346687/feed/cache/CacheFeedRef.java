@@ -66,7 +66,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 // A feed with no entries gets the same code as a missing file.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     result = 16777233;
-                    long feedExpTime = SystemManager.getInstance().getLiveConfig().getConfigManager().getLong("feed.max.life", -1L);
+                    long feedExpTime = SystemManager.getInstance().getLiveConfig().getProperties().getLong("feed.max.life", -1L);
                     // Expiry is skipped unless feed.max.life is positive; the default is -1. Age
                     // is measured from the file's modification time, in milliseconds.
                     if (feedExpTime > 0) {

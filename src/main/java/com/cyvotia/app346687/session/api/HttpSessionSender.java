@@ -25,7 +25,7 @@ public final class HttpSessionSender implements SessionSender {
      */
     public final void prepare() {
     	AppConfig config = SystemManager.getInstance().getLiveConfig().getConfig();
-    	if (!SystemManager.getInstance().getLiveConfig().getConfigManager().getBoolean("session.enabled") 
+    	if (!SystemManager.getInstance().getLiveConfig().getProperties().getBoolean("session.enabled") 
     			|| StringUtils.isNullOrBlankText(config.getHost())) {
     		
     		ready = false;
@@ -37,7 +37,7 @@ public final class HttpSessionSender implements SessionSender {
     		// that order.
     		String k = Md5Utils.md5("SESSION_SALT_PLACEHOLDER" + udid + pk).toUpperCase();
     		
-    		String url_root = SystemManager.getInstance().getLiveConfig().getConfigManager().getString("session.url.root", "/analytics/log_application_download");
+    		String url_root = SystemManager.getInstance().getLiveConfig().getProperties().getString("session.url.root", "/analytics/log_application_download");
     		
     		// Host and url_root are joined directly, so the host must include the scheme.
     		url = config.getHost() + url_root + "?udid=" + udid + "&app=" + pk + "&build=" + build + "&k=" + k;
