@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
 			slider.animateClose();
 		}
     	
-		if (!SystemManager.getInstance().getNavigation().openPending(this)) {
+		if (!SystemManager.getInstance().getNavigation().goBack(this)) {
 			super.onBackPressed();
 		}
 	}

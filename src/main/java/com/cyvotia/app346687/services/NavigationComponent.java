@@ -31,7 +31,7 @@ public final class NavigationComponent extends ComponentBase {
      * Reopens the entry from router.pop() without pushing it again. Returns false when there is no
      * entry or init has not run.
      */
-    public final boolean openPending(final BaseActivity activity) {
+    public final boolean goBack(final BaseActivity activity) {
         if(router != null) {
             HistoryEntry entry = router.pop();
             if(entry != null) {
