@@ -47,7 +47,7 @@ public final class NavigationComponent extends ComponentBase {
      * Keeps the entry from router.pop() as pending. Returns false when there is none or init has
      * not run.
      */
-    public final boolean hasPending() {
+    public final boolean popHistory() {
         if(router != null) {
             final HistoryEntry entry = router.pop();
             if(entry != null) {

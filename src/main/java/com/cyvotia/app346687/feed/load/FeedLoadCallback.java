@@ -69,7 +69,7 @@ public final class FeedLoadCallback implements ErrorListener {
                 LoggerComponent.getLogger().error("Feed load failed with error ["
                         + ResultCodes.getMessage(result) + "]");
                 if (reportErrors) {
-                    SystemManager.getInstance().getNavigation().hasPending();
+                    SystemManager.getInstance().getNavigation().popHistory();
                 }
             }
 
