@@ -18,22 +18,22 @@ import com.cyvotia.app346687.phonegap.PhoneGapTabActivity;
  */
 public final class NavigationComponent extends ComponentBase {
 
-    private History router;
+    private History history;
     private HistoryEntry pending;
 
     @Override
     protected final boolean onInit(final Context context) {
-        router = new History();
+        history = new History();
         return true;
     }
 
     /**
-     * Reopens the entry from router.pop() without pushing it again. Returns false when there is no
+     * Reopens the entry from history.pop() without pushing it again. Returns false when there is no
      * entry or init has not run.
      */
     public final boolean goBack(final BaseActivity activity) {
-        if(router != null) {
-            HistoryEntry entry = router.pop();
+        if(history != null) {
+            HistoryEntry entry = history.pop();
             if(entry != null) {
                 pending = entry;
                 navigate(activity, entry.url, entry.title, entry.position, false);
@@ -44,12 +44,12 @@ public final class NavigationComponent extends ComponentBase {
     }
 
     /**
-     * Keeps the entry from router.pop() as pending. Returns false when there is none or init has
+     * Keeps the entry from history.pop() as pending. Returns false when there is none or init has
      * not run.
      */
     public final boolean popHistory() {
-        if(router != null) {
-            final HistoryEntry entry = router.pop();
+        if(history != null) {
+            final HistoryEntry entry = history.pop();
             if(entry != null) {
                 pending = entry;
                 return true;
@@ -69,9 +69,9 @@ public final class NavigationComponent extends ComponentBase {
     private final void navigate(final BaseActivity activity, final String uri, final String name, final int id, final boolean pushToHistory) {
         // -101 is the message view, -100 the html view
         if(pushToHistory && id != -101 && id != -100) {
-            // Needs init to have run, since router is null before it; pending then holds what push
+            // Needs init to have run, since history is null before it; pending then holds what push
             // returned.
-            pending = router.push(uri, name, id);
+            pending = history.push(uri, name, id);
         }
         // -101 and -100 are the same negative codes ContentSwitcher maps for "message" and "html".
         // Any id not listed here is shown as a child view of the flipper.
