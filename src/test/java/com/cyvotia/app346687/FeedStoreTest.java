@@ -113,7 +113,7 @@ public class FeedStoreTest extends AppTestCase {
 		assertEquals("http://localhost:8686/images/thumb1.png", e.getThumbnailUrl());
 		assertEquals("51.5074", e.getGeoPointLat());
 		assertEquals("-0.1278", e.getGeoPointLong());
-		Feed feed = SystemManager.getInstance().getFeed().getFeedManager().loadFeed(HOME);
+		Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().loadFeed(HOME);
 		assertEquals("Cyvotia News", feed.getTitle());
 		assertEquals("http://localhost:8686/html/index.html", feed.getBaseUrl());
 		assertEquals("editor@example.com (Ben Stone)", ((Entity) list.getAdapter().getItem(1)).getAuthorName());

@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
             final String dom_url = getIntent().getExtras().getString("url");
             
             //load dom, then start the web view activity
-            SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(dom_url, new FeedLaunchCallback(this, startintent));
+            SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(dom_url, new FeedLaunchCallback(this, startintent));
             
         }
         catch (Exception ex) {

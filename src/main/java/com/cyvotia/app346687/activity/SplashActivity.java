@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 				
 				SplashLoadListener callback = new SplashLoadListener(this);
 				
-				SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(
+				SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(
 						url, callback);
 				
 				SplashWaitThread wt = new SplashWaitThread(this, maxMillis, callback);

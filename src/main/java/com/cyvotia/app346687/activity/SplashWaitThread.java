@@ -26,7 +26,7 @@ final class SplashWaitThread extends Thread {
 			}
 		}
 		if ( !splashActivity.loadFinished ) {
-			SystemManager.getInstance().getFeed().getFeedManager().clearCache();
+			SystemManager.getInstance().getFeed().getFeedRepository().clearCache();
 			listener.finished = true;
 			splashActivity.launchNext();
 		}

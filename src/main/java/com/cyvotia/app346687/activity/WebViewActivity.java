@@ -88,11 +88,11 @@ public class WebViewActivity extends BaseActivity {
 		
 			LoggerComponent.getLogger().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getFeed().getFeedManager().loadFeed(url); 
+			Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().loadFeed(url); 
 			
 			if ( url != null ) {
 				
-		        entity = SystemManager.getInstance().getFeed().getFeedManager().findEntity(feed.getUrl(), entryUrl);
+		        entity = SystemManager.getInstance().getFeed().getFeedRepository().findEntity(feed.getUrl(), entryUrl);
 
 		        if ( entity != null ) { 
 		        	

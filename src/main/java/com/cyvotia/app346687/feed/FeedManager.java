@@ -156,13 +156,13 @@ public final class FeedManager
 
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getFeed().getFeedManager().clearCache();
+			SystemManager.getInstance().getFeed().getFeedRepository().clearCache();
 		}
 
 		SystemManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 		// Only this loader is remembered, so the next loadFeed can cancel it.
 		currentLoader = new FeedLoadCallback(activity, url, providerUrl, R.id.feedview, 10001, 10006, createNew);
-		SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, currentLoader);
+		SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(url, currentLoader);
 		return currentLoader;
 	}
 	
@@ -177,7 +177,7 @@ public final class FeedManager
 		
 		SystemManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 		FeedLoadCallback loader = new FeedLoadCallback(activity, url, providerUrl, R.id.albumview, 10003, 10006, createNew);
-		SystemManager.getInstance().getFeed().getFeedManager().fetchFeed(url, loader);
+		SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(url, loader);
 	}
 
 	/**

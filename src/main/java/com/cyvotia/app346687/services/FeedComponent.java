@@ -21,7 +21,7 @@ public final class FeedComponent extends ComponentBase {
 
     private Downloader cache;
     private UrlFeedLoader feedLoader;
-    private FeedRepository feedManager;
+    private FeedRepository feedRepository;
 
     @Override
     protected final boolean onInit(final Context context) {
@@ -34,15 +34,15 @@ public final class FeedComponent extends ComponentBase {
         cache = new FallbackDownloader(httpSource, urlSource);
         // Started here and stopped in onDestroy.
         cache.start(context);
-        // The loader uses the started downloader, while feedManager is a separate FeedLoader built
+        // The loader uses the started downloader, while feedRepository is a separate FeedLoader built
         // on the context.
         feedLoader = new UrlFeedLoader(new FeedParser(), cache);
-        feedManager = new FeedLoader(context);
+        feedRepository = new FeedLoader(context);
         return true;
     }
 
-    public final FeedRepository getFeedManager() {
-        return feedManager;
+    public final FeedRepository getFeedRepository() {
+        return feedRepository;
     }
 
     public final UrlFeedLoader getFeedLoader() {

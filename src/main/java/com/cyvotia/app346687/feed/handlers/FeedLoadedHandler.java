@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements MessageHandler
 
 		// The feed is looked up in the load queue by URL. If it is absent, the error view is shown
 		// instead.
-		final Feed feed = SystemManager.getInstance().getFeed().getFeedManager().findFeed(url);
+		final Feed feed = SystemManager.getInstance().getFeed().getFeedRepository().findFeed(url);
 
 		// A new scroll listener replaces the one from any earlier message for this handler.
 		scrollListener = new FeedScrollListener(adapter);
