@@ -19,7 +19,7 @@ import java.io.IOException;
  */
 public final class FeedComponent extends ComponentBase {
 
-    private Downloader cache;
+    private Downloader downloader;
     private UrlFeedLoader feedLoader;
     private FeedRepository feedRepository;
 
@@ -31,12 +31,12 @@ public final class FeedComponent extends ComponentBase {
         // is unset, and the URL source copies the same cap.
         httpSource.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
         urlSource.setMaxSize(httpSource.getMaxSize());
-        cache = new FallbackDownloader(httpSource, urlSource);
+        downloader = new FallbackDownloader(httpSource, urlSource);
         // Started here and stopped in onDestroy.
-        cache.start(context);
+        downloader.start(context);
         // The loader uses the started downloader, while feedRepository is a separate FeedLoader built
         // on the context.
-        feedLoader = new UrlFeedLoader(new FeedParser(), cache);
+        feedLoader = new UrlFeedLoader(new FeedParser(), downloader);
         feedRepository = new FeedLoader(context);
         return true;
     }
@@ -52,8 +52,8 @@ public final class FeedComponent extends ComponentBase {
     @Override
     protected final void onDestroy(final Context context) throws IOException {
         // Null only if init never reached the downloader.
-        if(cache != null) {
-            cache.stop(context);
+        if(downloader != null) {
+            downloader.stop(context);
         }
         super.onDestroy(context);
     }

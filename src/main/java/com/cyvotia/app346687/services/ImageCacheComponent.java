@@ -21,7 +21,7 @@ public final class ImageCacheComponent extends ComponentBase {
 
     private BitmapDecoder imageLoader;
     private ImageCache imageCache;
-    private Downloader cache;
+    private Downloader downloader;
     private DefaultCacheStore store;
 
     @Override
@@ -32,9 +32,9 @@ public final class ImageCacheComponent extends ComponentBase {
         // both sources share it.
         httpSource.setMaxSize(AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024));
         urlSource.setMaxSize(httpSource.getMaxSize());
-        cache = new FallbackDownloader(httpSource, urlSource);
-        cache.start(context);
-        imageLoader = new BitmapDecoder(cache);
+        downloader = new FallbackDownloader(httpSource, urlSource);
+        downloader.start(context);
+        imageLoader = new BitmapDecoder(downloader);
         imageCache = new ImageCache(context);
         // The decoder and factory must be set before imageCache.init, and the "image.cache" store
         // is loaded only after it.
@@ -50,7 +50,7 @@ public final class ImageCacheComponent extends ComponentBase {
 
     @Override
     protected final void onDestroy(final Context context) throws IOException {
-        cache.stop(context);
+        downloader.stop(context);
         // Saves to the same "image.cache" store that onInit loaded from.
         store.save(context, imageCache);
     }

@@ -22,7 +22,7 @@ public final class LiveConfigComponent extends ComponentBase {
 
     private AppConfig config;
     private AppProperties properties;
-    private FallbackDownloader cache;
+    private FallbackDownloader downloader;
 
     @Override
     protected final boolean onInit(final Context context) throws IOException, JSONException {
@@ -38,9 +38,9 @@ public final class LiveConfigComponent extends ComponentBase {
 
                 final RemoteConfigLoader live = new RemoteConfigLoader("config.json", host, buildPk);
                 live.init(context);
-                cache = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
-                cache.start(context);
-                live.setFetcher(cache);
+                downloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
+                downloader.start(context);
+                live.setFetcher(downloader);
                 // Passes -1 when config.max.life is unset; the value is the maximum age in
                 // minutes.
                 live.setMaxAgeMinutes(properties.getLong("config.max.life", -1L));
@@ -55,8 +55,8 @@ public final class LiveConfigComponent extends ComponentBase {
         // The getters return null from here until the next init.
         properties = null;
         config = null;
-        if(cache != null) {
-            cache.stop(context);
+        if(downloader != null) {
+            downloader.stop(context);
         }
     }
 
