@@ -24,7 +24,7 @@ public final class DatabaseComponent extends ComponentBase {
     int dbVersion;
     String dbName;
     private OrmLiteSqliteOpenHelper helper;
-    private FeedTrimTask loadTask = null;
+    private FeedTrimTask trimTask = null;
     private boolean inMemory = false;
 
     @Override
@@ -48,11 +48,11 @@ public final class DatabaseComponent extends ComponentBase {
         helper = DatabaseManager.getInstance().getHelper(context);
         if(helper != null && !inMemory) {
             // Cancels a trim task left from an earlier init before starting a new one.
-            if(loadTask != null) {
-                loadTask.cancel(true);
+            if(trimTask != null) {
+                trimTask.cancel(true);
             }
-            loadTask = new FeedTrimTask();
-            loadTask.execute(context);
+            trimTask = new FeedTrimTask();
+            trimTask.execute(context);
         }
         // A null helper leaves the component uninitialized, so the next init tries again.
         return helper != null;
@@ -61,9 +61,9 @@ public final class DatabaseComponent extends ComponentBase {
     @Override
     protected final void onDestroy(final Context context) throws IOException {
         try {
-            if(loadTask != null) {
-                loadTask.cancel(true);
-                loadTask = null;
+            if(trimTask != null) {
+                trimTask.cancel(true);
+                trimTask = null;
             }
             DatabaseManager.getInstance().release();
         }
