@@ -48,7 +48,6 @@ public final class ContentSwitcher extends ComponentBase {
      */
     public final View showView(final int id, final Object... data) {
         ensureFlipper();
-        ensureFlipper();
         final View v = flipper.findViewById(id);
         if(data != null) {
             v.setTag(data);
