@@ -20,7 +20,7 @@ public final class CompatComponent extends ComponentBase {
         if(impl == null) {
             // Above 7 means API level 8 or later; level 7 and below get the package cache
             // directory.
-            if(Build.VERSION.SDK_INT > 7) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 impl = new ExternalCacheDir();
             }
             else {
