@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -40,7 +41,7 @@ public final class NetworkUtils {
 	 * Any 2xx status counts as success.
 	 */
 	public static final boolean isSuccessStatusCode(int statusCode) {
-		return statusCode >= 200 && statusCode < 300;
+		return statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_MULTIPLE_CHOICES;
 	}
 
 	/**
