@@ -16,14 +16,14 @@ public final class ByteCodec {
 		return Base64.decode(text, Base64.NO_WRAP);
 	}
 
-	public static final byte[] transform(byte[] data) {
+	public static final byte[] encodeToBytes(byte[] data) {
 		return encode(data).getBytes();
 	}
 
 	/**
 	 * Decodes the text; the line end that IoUtils.readLines leaves is ignored.
 	 */
-	public static final byte[] transform(String text) {
+	public static final byte[] decodeTrimmed(String text) {
 		return decode(text.trim());
 	}
 }

@@ -21,7 +21,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 
     /**
      * Each line must hold key:value. A line without ':' throws, and any text after a second ':' is
-     * dropped. Both parts go through ByteCodec.transform before reaching fromMap.
+     * dropped. Both parts go through ByteCodec.decodeTrimmed before reaching fromMap.
      */
     public boolean readFile(Context ctxt) throws IOException {
         InputStream is = null;
@@ -41,8 +41,8 @@ public abstract class FilePersistable extends AbstractPersistable {
             for (int i = 0; i < n; i++) {
                 String key, data;
                 String[] line = lines[i].split(":");
-                key = new String(ByteCodec.transform(line[0]));
-                data = new String(ByteCodec.transform(line[1]));
+                key = new String(ByteCodec.decodeTrimmed(line[0]));
+                data = new String(ByteCodec.decodeTrimmed(line[1]));
 
                 temp.put(key, data);
             }
@@ -74,9 +74,9 @@ public abstract class FilePersistable extends AbstractPersistable {
 
                 // Entries with null values are not written at all.
                 if (data != null) {
-                    os.write(ByteCodec.transform(key.getBytes()));
+                    os.write(ByteCodec.encodeToBytes(key.getBytes()));
                     os.write(":".getBytes());
-                    os.write(ByteCodec.transform(data.getBytes()));
+                    os.write(ByteCodec.encodeToBytes(data.getBytes()));
                     os.write("\n".getBytes());
                 }
             }
