@@ -127,7 +127,7 @@ public class BaseCache
   {
     long total = 0L;
     for (Iterator iter = this.entries.values().iterator(); iter.hasNext();)
-      total += ((CacheEntry)iter.next()).getLoadable().getDuration(this.context);
+      total += ((CacheEntry)iter.next()).getLoadable().getSize(this.context);
     return total;
   }
 

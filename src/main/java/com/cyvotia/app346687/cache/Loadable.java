@@ -4,7 +4,7 @@ import android.content.Context;
 
 public abstract interface Loadable
 {
-  public abstract long getDuration(Context context);
+  public abstract long getSize(Context context);
 
   /**
    * Keys are Comparable so entries can be ordered when expiry times tie.

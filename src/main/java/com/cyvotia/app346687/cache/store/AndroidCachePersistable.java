@@ -37,7 +37,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final long getDuration(Context ctxt) {
+	public final long getSize(Context ctxt) {
 		// Returns the backing file's size in bytes, or 0 when the file does not exist.
 		File f = getFile(ctxt);
 		if (f != null && f.exists()) {
