@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * In-memory cache of Loadable objects by key. Entries live for the default TTL (zero or less:
  * forever); a timer reaps expired entries every reap cycle, and entries expiring soonest are
  * dropped while the cache holds more than maxEntries entries or maxCapacityBytes bytes (zero or
- * less: no limit). A removed entry gets load(context, true), which lets it delete its files.
+ * less: no limit). A removed entry gets onRemove(context, true), which lets it delete its files.
  */
 public class BaseCache
 {
@@ -93,7 +93,7 @@ public class BaseCache
       if (!entry.isEternal() && entry.getExpiresAt() <= now)
       {
         iter.remove();
-        entry.getLoadable().load(this.context, true);
+        entry.getLoadable().onRemove(this.context, true);
       }
     }
     evict(true);
@@ -113,7 +113,7 @@ public class BaseCache
     for (Iterator iter = order.iterator(); iter.hasNext() && overLimits(checkBytes);)
     {
       CacheEntry entry = (CacheEntry)this.entries.remove(((CacheKey)iter.next()).key);
-      entry.getLoadable().load(this.context, true);
+      entry.getLoadable().onRemove(this.context, true);
     }
   }
 

@@ -15,5 +15,5 @@ public abstract interface Loadable
 
   public abstract boolean isSupported(Context context);
 
-  public abstract boolean load(Context context, boolean flag);
+  public abstract boolean onRemove(Context context, boolean removedFromCache);
 }

@@ -48,7 +48,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public boolean load(Context ctxt, boolean removedFromCache) {
+	public boolean onRemove(Context ctxt, boolean removedFromCache) {
 		// The file is deleted only when the entry is removed from the cache, and the delete result
 		// is returned; otherwise this returns true.
 		if (removedFromCache) {

@@ -40,11 +40,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean load(Context context, boolean fullReload) {
+    public final boolean onRemove(Context context, boolean fullReload) {
         // The old feed is cleared first, so isLoaded stays false until this reload parses or
         // fetches a new one.
         feed = null;
-        return super.load(context, fullReload);
+        return super.onRemove(context, fullReload);
     }
 
     @Override

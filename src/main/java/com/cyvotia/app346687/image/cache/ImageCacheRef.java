@@ -46,7 +46,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * Built lazily from the thumbnail and kept until load() resets it.
+	 * Built lazily from the thumbnail and kept until onRemove() resets it.
 	 */
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null && thumbnail != null) {
@@ -142,7 +142,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final synchronized boolean load(Context context, boolean clear) {
+	public final synchronized boolean onRemove(Context context, boolean clear) {
 		// The old thumbnail is recycled and the drawable dropped, so no drawable keeps wrapping a
 		// recycled bitmap.
 		if (thumbnail != null) {
@@ -157,7 +157,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				thumbFile.delete();
 			}
 		}
-		return super.load(context, clear);
+		return super.onRemove(context, clear);
 
 	}
 
