@@ -11,9 +11,9 @@ public abstract interface Loadable
    */
   public abstract Comparable getKey();
 
-  public abstract boolean isAvailable(Context context);
+  public abstract boolean persist(Context context);
 
-  public abstract boolean isSupported(Context context);
+  public abstract boolean restore(Context context);
 
   public abstract boolean onRemove(Context context, boolean removedFromCache);
 }

@@ -139,7 +139,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
      */
 	@Override
 	public final boolean readFile(Context ctxt) {
-		// Nothing is read, so isSupported always reports true for these entries.
+		// Nothing is read, so restore always reports true for these entries.
 		return true;
 	}
 

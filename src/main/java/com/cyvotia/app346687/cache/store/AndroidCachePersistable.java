@@ -63,7 +63,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final boolean isAvailable(Context ctxt) {
+	public final boolean persist(Context ctxt) {
 		boolean result = false;
 		try {
 			// Exceptions from writing are reported and turned into false.
@@ -77,7 +77,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final boolean isSupported(Context ctxt) {
+	public final boolean restore(Context ctxt) {
 		boolean result = false;
 		try {
 			result = readFile(ctxt);
