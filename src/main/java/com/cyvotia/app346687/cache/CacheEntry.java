@@ -25,7 +25,7 @@ final class CacheEntry
       // expiresAt stays positive rather than wrapping negative.
       long now = System.currentTimeMillis();
       // avoid overflowing the expiry time
-      if (lifetime < 9223372036854775807L - now)
+      if (lifetime < Long.MAX_VALUE - now)
         this.expiresAt = (now + lifetime);
       else
         this.expiresAt = lifetime;
