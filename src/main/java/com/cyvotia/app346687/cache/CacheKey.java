@@ -53,9 +53,7 @@ final class CacheKey
   public final int hashCode()
   {
     // With an owner hash of 1 this gives 31 * 32 = 992, and the key's hash is added to that.
-    int i = 31 * (31 + this.owner.hashCode());
-    int j = this.key == null ? 0 : this.key.hashCode();
-    return j + i;
+    return 31 * (31 + this.owner.hashCode()) + (this.key == null ? 0 : this.key.hashCode());
   }
 
   @Override

@@ -42,11 +42,9 @@ public abstract class ItemSynchronizer
         // Progress counts every new item plus every stored item to delete.
         SyncResult syncResult = new SyncResult();
 
-        Collection ids = null;
-        ids = getIdentifiers(newItems);
+        Collection ids = getIdentifiers(newItems);
 
-        Collection items = null;
-        items = getStoredItems();
+        Collection items = getStoredItems();
 
         if (items != null && ids != null)
         {

@@ -32,9 +32,7 @@ public abstract class InternalStoragePersistable extends FilePersistable {
      */
     public final File getFile(Context context) {
         File cDir = new File(context.getFilesDir().getAbsolutePath());
-        File file = new File(cDir.getAbsolutePath() + System.getProperty("file.separator") + fileName);
-
-        return file;
+        return new File(cDir.getAbsolutePath() + System.getProperty("file.separator") + fileName);
     }
 
 }
