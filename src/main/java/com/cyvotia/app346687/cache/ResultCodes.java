@@ -64,6 +64,6 @@ public final class ResultCodes {
      * Returns null for any code not listed in messages.
      */
     public static final String getMessage(int code) {
-        return (String)messages.get(Integer.valueOf(code));
+        return messages.get(Integer.valueOf(code));
     }
 }

@@ -106,7 +106,7 @@ public class LoadingCache extends BaseCache {
 		} else {
             // Cache does not exist at all
             dl.onResult(null, 268435457);
-            dl.onValue((Object) null, Integer.valueOf(268435457));
+            dl.onValue(null, Integer.valueOf(268435457));
         }
 	}
 

@@ -25,7 +25,7 @@ final class QueueWorker extends Thread {
 
         while (this.queue.running) {
             while (!this.queue.queue.isEmpty()) {
-                final LoadRequest request = (LoadRequest)this.queue.queue.poll();
+                final LoadRequest request = this.queue.queue.poll();
                 this.queue.currentTask = new LoadTask();
                 this.queue.currentTask.execute(new LoadRequest[] { request });
 

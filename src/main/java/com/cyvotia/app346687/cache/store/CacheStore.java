@@ -166,7 +166,7 @@ public abstract class CacheStore {
 					    continue;
 					}
 			
-					Map data = ((MapPersistable) obj).toMap();
+					Map data = obj.toMap();
 					
 					Set<String> set = data.keySet();
 					String className = obj.getClass().getName();
