@@ -18,7 +18,7 @@ public abstract class InternalStoragePersistable extends FilePersistable {
     @Override
     protected final OutputStream openOutput(Context ctxt) throws FileNotFoundException {
         // Mode 0 is Context.MODE_PRIVATE, so each write replaces the app-private file.
-        return ctxt.openFileOutput(fileName, 0);
+        return ctxt.openFileOutput(fileName, Context.MODE_PRIVATE);
     }
 
     @Override
