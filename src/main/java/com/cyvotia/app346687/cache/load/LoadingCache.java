@@ -14,11 +14,11 @@ public class LoadingCache extends BaseCache {
 	/**
 	 * Creates the cache.
 	 * @param ctxt Context 
-	 * @param cacheGrowRate CacheGrowRate
-	 * @param pageSize PageSize
+	 * @param initialCapacity InitialCapacity
+	 * @param maxEntries MaxEntries
 	 */
-	public LoadingCache(Context ctxt, int cacheGrowRate, int pageSize) {
-		super(ctxt, cacheGrowRate, pageSize);
+	public LoadingCache(Context ctxt, int initialCapacity, int maxEntries) {
+		super(ctxt, initialCapacity, maxEntries);
 	}
 
 	/**
