@@ -90,20 +90,20 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         // When the masked status equals 268435456, the provider result is returned whatever it is.
         // When the status is exactly 256, the provider is tried, but 256 is kept unless that load
         // passes the same success mask. Any other status is returned as is, with no provider call.
-        int i = checkCacheStatus(ctxt);
+        int status = checkCacheStatus(ctxt);
 
         // error loading from the cache
-        if ((i & 0x11000000) == 268435456) {
+        if ((status & 0x11000000) == 268435456) {
 
-            i = loadIfConnected(ctxt, dl);
+            status = loadIfConnected(ctxt, dl);
 
             // all systems go!
-            if ((i & 0x11000000) == 16777216) {
+            if ((status & 0x11000000) == 16777216) {
                 lastLoadTime = System.currentTimeMillis();
             }
 
          // the cached data has expired
-        } else if (i == 256) {
+        } else if (status == 256) {
 
             LoggerComponent.getLogger().info(url+" has expired, force load from provider...");
 
@@ -112,24 +112,24 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
             // all systems go!
             if ((loadDataStatus & 0x11000000) == 16777216) {
                 lastLoadTime = System.currentTimeMillis();
-                i = loadDataStatus;
+                status = loadDataStatus;
             }
         }
 
-        return i;
+        return status;
     } // end loadData()
 
     private int loadIfConnected(Context ctxt, final ErrorListener dl) {
-        int i; // connected to the network?
+        int status; // connected to the network?
         if (SystemManager.getInstance().getConnectivity().getState().equals(NetworkState.CONNECTED)) {
-            i = loadFromProvider(ctxt, dl);
+            status = loadFromProvider(ctxt, dl);
 
         // NOT CONNECTED
         } else {
             // Without a connection the provider is not called and this fixed code is returned.
-            i = 268439824;
+            status = 268439824;
         }
-        return i;
+        return status;
     }
 
     /**
