@@ -34,8 +34,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 	@Override
     protected final void onPostExecute(Integer loadResult) {
         // status group bits of the result code
-        int t = loadResult & 0x11000000;
-		if (t == 16777216) {
+        int status = loadResult & 0x11000000;
+		if (status == 16777216) {
 			if (callback != null) {
 				if (feed != null) {
 					callback.onValue(feed, 16777216);
