@@ -33,10 +33,10 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
         LoggerComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
         // Script failures are reported but not rethrown, so the database still opens even if the
         // schema is incomplete.
-        SqliteScriptRunner dbHelper = new SqliteScriptRunner(database, "db_create.xml");
+        SqliteScriptRunner scriptRunner = new SqliteScriptRunner(database, "db_create.xml");
         try
         {
-            dbHelper.loadScripts(context);
+            scriptRunner.loadScripts(context);
         }
         catch (FallbackException e)
         {
@@ -53,10 +53,10 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper
         // logs.
         if (newVersion > oldVersion)
         {
-            SqliteScriptRunner dbHelper = new SqliteScriptRunner(database, "db_update.xml");
+            SqliteScriptRunner scriptRunner = new SqliteScriptRunner(database, "db_update.xml");
             try
             {
-                dbHelper.loadScripts(context);
+                scriptRunner.loadScripts(context);
             }
             catch (FallbackException e)
             {
