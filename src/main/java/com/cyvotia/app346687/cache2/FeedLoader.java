@@ -48,14 +48,14 @@ public final class FeedLoader implements FeedRepository {
 	}
 
 	@Override
-	public final void fetchFeed(String url, ErrorListener mHandler) {
+	public final void fetchFeed(String url, ErrorListener errorListener) {
 		// Cancels any earlier task first, so an older fetch cannot deliver results after this one
 		// starts.
 		if (task != null) {
 			clearCache();
 		}
 
-		task = new FeedLoadTask(this, context, mHandler);
+		task = new FeedLoadTask(this, context, errorListener);
 		task.execute(url);
 	}
 
