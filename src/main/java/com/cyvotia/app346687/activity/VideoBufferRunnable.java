@@ -2,10 +2,10 @@ package com.cyvotia.app346687.activity;
 
 final class VideoBufferRunnable implements Runnable {
 
-	private VideoProgressTask task;
+	private HideControlsTask task;
 	
-	VideoBufferRunnable(VideoProgressTask videoProgressTask) {
-		task = videoProgressTask;
+	VideoBufferRunnable(HideControlsTask hideControlsTask) {
+		task = hideControlsTask;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	
 	// SCREEN THREADS
 	VideoProgressThread progressThread;
-	private VideoProgressTask hideControlsTask;
+	private HideControlsTask hideControlsTask;
 	
 	AudioClient audioClient;
 	/**
@@ -183,7 +183,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		// countdown instead of stacking timers.
 		cancelHide();
 		
-		hideControlsTask = new VideoProgressTask(this);
+		hideControlsTask = new HideControlsTask(this);
 		timer.schedule(hideControlsTask, hideDelayMs);
 	}
 	

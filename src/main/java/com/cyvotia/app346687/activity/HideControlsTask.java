@@ -2,11 +2,11 @@ package com.cyvotia.app346687.activity;
 
 import java.util.TimerTask;
 
-final class VideoProgressTask extends TimerTask {
+final class HideControlsTask extends TimerTask {
 
 	final VideoViewActivityNew activity;
 
-	VideoProgressTask(VideoViewActivityNew videoViewActivity) {
+	HideControlsTask(VideoViewActivityNew videoViewActivity) {
 		super();
 
 		this.activity = videoViewActivity;
