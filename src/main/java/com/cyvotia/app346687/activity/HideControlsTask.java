@@ -14,6 +14,6 @@ final class HideControlsTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		activity.runOnUiThread(new VideoBufferRunnable(this));
+		activity.runOnUiThread(new HideControlsRunnable(this));
 	}
 }

@@ -1,10 +1,10 @@
 package com.cyvotia.app346687.activity;
 
-final class VideoBufferRunnable implements Runnable {
+final class HideControlsRunnable implements Runnable {
 
 	private HideControlsTask task;
 	
-	VideoBufferRunnable(HideControlsTask hideControlsTask) {
+	HideControlsRunnable(HideControlsTask hideControlsTask) {
 		task = hideControlsTask;
 	}
 
