@@ -9,9 +9,9 @@ package com.cyvotia.app346687.activity;
 final class BufferingProgressRunnable implements Runnable {
 	
 	/**
-	 * The Video Progress Listener that created this object.
+	 * The Video Progress Poller that created this object.
 	 */
-	private VideoProgressListener task;
+	private VideoProgressPoller task;
 	
 	/**
 	 * The amount downloaded thus far.
@@ -23,7 +23,7 @@ final class BufferingProgressRunnable implements Runnable {
 	 * @param task the task to inform about positioning.
 	 * @param progress the percentage of the file that has been buffered
 	 */
-	BufferingProgressRunnable(VideoProgressListener task,float progress) {
+	BufferingProgressRunnable(VideoProgressPoller task,float progress) {
 		this.task=task;
 		this.progress=progress;
 	}

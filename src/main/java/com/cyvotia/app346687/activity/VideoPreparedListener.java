@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
 /**
- * Starts the video progress listener when the video is prepared for viewing.
+ * Starts the video progress poller when the video is prepared for viewing.
  * 
  *
  */
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	/**
-	 * These fields are read by VideoProgressListener through this object to update the seek bar
+	 * These fields are read by VideoProgressPoller through this object to update the seek bar
 	 * and dialog.
 	 */
 	final SeekBar seekBar;
@@ -29,7 +29,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 
 	/**
-	 * Start the progress listener to update the progress
+	 * Start the progress poller to update the progress
 	 * bar once the video is ready to play.
 	 * 
 	 * This method kicks off the video playback task.
@@ -39,7 +39,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final void onPrepared(MediaPlayer player) {
 		// Each prepare replaces the activity's progress task with a new one built around this
 		// holder.
-		videoActivity.progressThread = new VideoProgressListener(this, videoActivity.videoView);
+		videoActivity.progressThread = new VideoProgressPoller(this, videoActivity.videoView);
 		videoActivity.progressThread.start();		
 	}
 }

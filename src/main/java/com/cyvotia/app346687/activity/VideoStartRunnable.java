@@ -7,9 +7,9 @@ import com.cyvotia.app346687.R;
  */
 final class VideoStartRunnable implements Runnable {
 	
-	private VideoProgressListener task;
+	private VideoProgressPoller task;
 	
-	VideoStartRunnable(VideoProgressListener task) {
+	VideoStartRunnable(VideoProgressPoller task) {
 		this.task=task;
 	}
 	

@@ -5,11 +5,11 @@ import android.widget.VideoView;
 import com.cyvotia.app346687.media.video.VideoProgressThread;
 import com.cyvotia.app346687.services.LoggerComponent;
 
-final class VideoProgressListener extends VideoProgressThread {
+final class VideoProgressPoller extends VideoProgressThread {
 
 	final VideoPreparedListener holder;
 	
-	VideoProgressListener(VideoPreparedListener holder, VideoView videoView) {
+	VideoProgressPoller(VideoPreparedListener holder, VideoView videoView) {
 		super(videoView);
 		this.holder = holder;
 	}
