@@ -53,7 +53,7 @@ final class AudioPlaybackListener implements AudioListener {
 	@Override
 	public final void onStarted() {
 		// Player callbacks touch views, so every view change is posted to the UI thread.
-		activity.runOnUiThread(new ResetViewsAltRunnable(this));
+		activity.runOnUiThread(new AudioStartedRunnable(this));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.cyvotia.app346687.activity;
 
 import android.view.View;
 
-final class ResetViewsAltRunnable implements Runnable {
+final class AudioStartedRunnable implements Runnable {
 	
 	private AudioPlaybackListener holder;
 	
-	ResetViewsAltRunnable(AudioPlaybackListener holder) {
+	AudioStartedRunnable(AudioPlaybackListener holder) {
 		this.holder = holder;
 	}
 
