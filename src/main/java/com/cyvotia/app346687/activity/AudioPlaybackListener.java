@@ -99,7 +99,7 @@ final class AudioPlaybackListener implements AudioListener {
 
 	@Override
 	public final void onPaused() {
-		activity.runOnUiThread(new ShowSpinnerRunnable(this));
+		activity.runOnUiThread(new AudioPausedRunnable(this));
 	}
 
 	@Override

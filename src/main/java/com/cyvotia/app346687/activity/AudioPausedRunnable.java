@@ -2,11 +2,11 @@ package com.cyvotia.app346687.activity;
 
 import android.view.View;
 
-final class ShowSpinnerRunnable implements Runnable {
+final class AudioPausedRunnable implements Runnable {
 	
 	private AudioPlaybackListener holder;
 	
-	ShowSpinnerRunnable(AudioPlaybackListener holder) {
+	AudioPausedRunnable(AudioPlaybackListener holder) {
 		this.holder = holder;
 	}
 
