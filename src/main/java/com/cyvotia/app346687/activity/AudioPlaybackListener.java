@@ -104,7 +104,7 @@ final class AudioPlaybackListener implements AudioListener {
 
 	@Override
 	public final void onCompleted() {
-		activity.runOnUiThread(new ShowLoadingRunnable(this));
+		activity.runOnUiThread(new AudioCompletedRunnable(this));
 	}
 
 	@Override

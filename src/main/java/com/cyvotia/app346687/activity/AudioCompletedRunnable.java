@@ -2,11 +2,11 @@ package com.cyvotia.app346687.activity;
 
 import android.view.View;
 
-final class ShowLoadingRunnable implements Runnable {
+final class AudioCompletedRunnable implements Runnable {
 	
 	private AudioPlaybackListener holder;
 	
-	ShowLoadingRunnable(AudioPlaybackListener holder) {
+	AudioCompletedRunnable(AudioPlaybackListener holder) {
 		this.holder = holder;
 	}
 
