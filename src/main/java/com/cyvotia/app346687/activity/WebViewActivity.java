@@ -376,7 +376,7 @@ public class WebViewActivity extends BaseActivity {
 			
 			ivPlay.setOnClickListener(new WebViewPlayClickListener(this));
 			ivPause.setOnClickListener(new WebViewPauseClickListener(this));
-			ivHide.setOnClickListener(new WebViewToggleClickListener(this));
+			ivHide.setOnClickListener(new WebViewHideClickListener(this));
 			
 			return true;
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Listener that hides the AudioBar when clicked while the AudioBar is shown.
  */
-final class WebViewToggleClickListener implements View.OnClickListener {
+final class WebViewHideClickListener implements View.OnClickListener {
 	private WebViewActivity activity;
 	
 	/**
@@ -13,7 +13,7 @@ final class WebViewToggleClickListener implements View.OnClickListener {
 	 * 
 	 * @param activity the WebViewActivity whose AudioBar this listener will hide.
 	 */
-	WebViewToggleClickListener(WebViewActivity activity) {
+	WebViewHideClickListener(WebViewActivity activity) {
 		// Kept so each click checks the activity's current audio bar state.
 		this.activity = activity;
 	}
