@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity {
 	
 	private WebView webView;
 	
-	private final FeedConstants feedManager = new FeedConstants();
+	private final FeedConstants feedConstants = new FeedConstants();
 	private UrlIntents mediaHelper;
 
 	@Override
