@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
 	private WebView webView;
 	
 	private final FeedConstants feedConstants = new FeedConstants();
-	private UrlIntents mediaHelper;
+	private UrlIntents urlIntents;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().getDatabase().init(this);
 			
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
-			mediaHelper = new UrlIntents();
+			urlIntents = new UrlIntents();
 			
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
