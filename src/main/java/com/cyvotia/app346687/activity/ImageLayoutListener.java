@@ -8,16 +8,16 @@ final class ImageLayoutListener implements CustomImageView.OnLayoutListener {
 
 	private MainActivity mainActivity;
 	private CustomImageView imageView;
-	private Rect padding;
+	private Rect touchRect;
 	
-	ImageLayoutListener(MainActivity mainActivity, CustomImageView imageView, Rect padding) {
+	ImageLayoutListener(MainActivity mainActivity, CustomImageView imageView, Rect touchRect) {
 		this.mainActivity = mainActivity;
 		this.imageView = imageView;
-		this.padding = padding;
+		this.touchRect = touchRect;
 	}
 
 	@Override
 	public final void onLayout() {
-		MainActivity.updateTouchRect(imageView, padding);
+		MainActivity.updateTouchRect(imageView, touchRect);
 	}
 }
