@@ -31,7 +31,7 @@ final class FeedLaunchCallback implements ErrorListener {
 	}
 	
 	@Override
-	public final void onValue(Object value, Integer requestId) {
+	public final void onValue(Object value, Integer resultCode) {
 		// Order matters: start the next activity, finish this one, then turn off the transition so
 		// the switch looks seamless.
 		activity.startActivity(intent);
@@ -40,14 +40,14 @@ final class FeedLaunchCallback implements ErrorListener {
 	}
 
 	@Override
-	public final void onResult(Object result, Integer requestId) {}
+	public final void onResult(Object result, Integer resultCode) {}
 	@Override
 	public final void onMessage(String msg) {}
 	/**
 	 * Failures are only reported, so this activity stays open and nothing is launched.
 	 */
 	@Override
-	public final void onException(Exception cause, Integer requestId) {
+	public final void onException(Exception cause, Integer resultCode) {
 		ErrorReporter.report(cause);
 	}
 }

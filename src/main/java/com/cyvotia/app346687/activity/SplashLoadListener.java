@@ -14,7 +14,7 @@ final class SplashLoadListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onException(Exception e, Integer severity) {
+	public final void onException(Exception e, Integer resultCode) {
 	    ErrorReporter.report(e);
 	}
 
@@ -23,11 +23,11 @@ final class SplashLoadListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onResult(Object obj, Integer severity) {
+	public final void onResult(Object obj, Integer resultCode) {
 	}
 
 	@Override
-	public final void onValue(Object value, Integer severity) {
+	public final void onValue(Object value, Integer resultCode) {
 		if ( !finished )
 			splashActivity.getHandler().sendEmptyMessage(10001);
 	}
