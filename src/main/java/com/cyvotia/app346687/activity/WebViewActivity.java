@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseActivity {
 
 		        if ( entity != null ) { 
 		        	
-		        	boolean showMainActivity = true;
+		        	boolean showEntry = true;
 		        	
 		        	// Process video link
 		        	
@@ -110,13 +110,13 @@ public class WebViewActivity extends BaseActivity {
 			                    startActivityForResult(intent, 9000);
 			                }    
 			                
-			        		showMainActivity = false;
+			        		showEntry = false;
 		               	}
 		        	}
 
 		        	// Process geo-point
 
-		        	if ( showMainActivity ) {
+		        	if ( showEntry ) {
 
 		        		if ( !StringUtils.isNullOrBlankText(entity.getGeoPointLat()) ) {
 		        			if ( StringUtils.isNullOrBlankText(entity.getContent()) ) {
@@ -126,12 +126,12 @@ public class WebViewActivity extends BaseActivity {
 		        				intent.putExtra("caption", entity.getTitle());
 		        				startActivityForResult(intent, 9000);
 
-		        				showMainActivity = false;
+		        				showEntry = false;
 		        			}
 		        		}
 		        	}
 
-		        	if ( showMainActivity ) {
+		        	if ( showEntry ) {
 	        			
 	        			if ( !StringUtils.isNullOrBlankText(this.entity.getPlayableAudioUrl()) ) {
 	        				setupAudioPlayer(entryUrl);
