@@ -15,7 +15,7 @@ public interface FeedRepository {
 
     Feed findFeed(String url);
 
-    Entity findEntity(String url, String url2);
+    Entity findEntity(String feedUrl, String entityUrl);
 
     void clearCache();
     
