@@ -16,15 +16,15 @@ public abstract class FeedLoader extends Loader
 {
 	private FeedParser parser;
 	
-	public FeedLoader(final FeedParser factory, final Downloader transport) {
+	public FeedLoader(final FeedParser parser, final Downloader transport) {
 		super(transport);
-		this.parser = factory;
+		this.parser = parser;
 	}
 	
 	@Override
-	public final void parseStream(final Flagged flaggedResult, final Locatable locable, final InputStream stream) throws SAXException, ParserConfigurationException {
+	public final void parseStream(final Flagged flaggedResult, final Locatable locatable, final InputStream stream) throws SAXException, ParserConfigurationException {
 		final FeedResult feedResult = (FeedResult) flaggedResult;
-		feedResult.setFeed(parser.parseFeed(locable.getUrl(), stream));
+		feedResult.setFeed(parser.parseFeed(locatable.getUrl(), stream));
 		feedResult.setFlags(16777217);
 	}
 

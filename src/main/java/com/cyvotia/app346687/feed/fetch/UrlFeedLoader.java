@@ -8,7 +8,7 @@ import com.cyvotia.app346687.feed.FeedParser;
  */
 public final class UrlFeedLoader extends FeedLoader
 {
-	public UrlFeedLoader(final FeedParser factory, final Downloader transport) {
-		super(factory, transport);
+	public UrlFeedLoader(final FeedParser parser, final Downloader transport) {
+		super(parser, transport);
 	}
 }
