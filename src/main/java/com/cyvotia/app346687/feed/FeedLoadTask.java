@@ -13,7 +13,7 @@ import com.cyvotia.app346687.feed.components.Feed;
  */
 final class FeedLoadTask extends AsyncTask {
 
-	private FeedManager feedLoader;
+	private FeedManager feedManager;
 	
 	private Context context;
 	
@@ -21,8 +21,8 @@ final class FeedLoadTask extends AsyncTask {
 	
 	private FeedResult feedResult;
 	
-	public FeedLoadTask(FeedManager loader, Context context, ErrorListener callback) {
-		this.feedLoader = loader;
+	public FeedLoadTask(FeedManager feedManager, Context context, ErrorListener callback) {
+		this.feedManager = feedManager;
 		this.context = context;
 		this.callback = callback;
 	}
@@ -30,7 +30,7 @@ final class FeedLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Only the first parameter is read, as the feed URL.
-        feedResult = feedLoader.fetchFeed(context, (String) params[0], callback);
+        feedResult = feedManager.fetchFeed(context, (String) params[0], callback);
         return feedResult.getFeed();
     }
 
