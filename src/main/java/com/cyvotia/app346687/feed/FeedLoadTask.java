@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.cyvotia.app346687.listeners.ErrorListener;
 import com.cyvotia.app346687.feed.fetch.FeedResult;
-import com.cyvotia.app346687.feed.components.Feed;
 
 /**
  * Fetches one feed off the UI thread, then hands the feed and its result code to the listener on
@@ -36,9 +35,8 @@ final class FeedLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-        Feed result = (Feed) o;
         if (callback != null) {
-            callback.onValue(result, feedResult.getFlags());
+            callback.onValue(o, feedResult.getFlags());
         }
     }
 }
