@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
  */
 final class FeedEntryPurger implements Callable {
 
-	private EntityCleaner store;
+	private EntityCleaner cleaner;
 	
 	private Set urls;
 	
 	FeedEntryPurger(EntityCleaner cleaner, Set urls) {
-		this.store = cleaner;
+		this.cleaner = cleaner;
 		this.urls = urls;
 	}
 	/**
@@ -35,16 +35,16 @@ final class FeedEntryPurger implements Callable {
 			LoggerComponent.getLogger().debug("FeedEntryPurger purging entry " + url);
 			// Link rows go first, so no FeedEntity row is left referring by entity_id to a url
 			// that has been removed.
-			DeleteBuilder dbFe = store.feedEntityDao.deleteBuilder();
+			DeleteBuilder dbFe = cleaner.feedEntityDao.deleteBuilder();
 			Where feWhere = dbFe.where();
 			feWhere.eq("entity_id", url);
 			PreparedDelete deleteFe = (PreparedDelete) feWhere.prepare();
-			store.feedEntityDao.delete(deleteFe);
-			DeleteBuilder db = store.entityDao.deleteBuilder();
+			cleaner.feedEntityDao.delete(deleteFe);
+			DeleteBuilder db = cleaner.entityDao.deleteBuilder();
 			Where where = db.where();
 			where.eq("url", url);
 			PreparedDelete delete = (PreparedDelete) where.prepare();
-			int deleteCode = store.entityDao.delete(delete);
+			int deleteCode = cleaner.entityDao.delete(delete);
 			// Only entity deletions count toward the total. Removed link rows are not added.
 			result += deleteCode;
 		}
