@@ -81,10 +81,10 @@ public final class EntityStore extends ItemSynchronizer {
 	}
 
 	@Override
-	public final Collection getIdentifiers(Collection command) {
+	public final Collection getIdentifiers(Collection items) {
 		Set urls = null;
 		// Null or empty input returns null without running a query.
-		if (command != null && command.size() > 0) {
+		if (items != null && items.size() > 0) {
 			GenericRawResults results = null;
 			try {
 			    StringBuilder sql = new StringBuilder();
@@ -92,7 +92,7 @@ public final class EntityStore extends ItemSynchronizer {
 			    // the IN list.
 			    sql.append("SELECT E.url FROM Entity E");
 			    sql.append(" WHERE E.url IN (");
-			    Iterator entities = command.iterator();
+			    Iterator entities = items.iterator();
 			    int i = 0;
 			    while (entities.hasNext()) {
 			        Entity e = (Entity) entities.next();
