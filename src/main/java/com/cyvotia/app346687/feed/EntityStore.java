@@ -71,8 +71,8 @@ public final class EntityStore extends ItemSynchronizer {
 		    if (results != null) {
 		        try {
 		            results.close();
-		        } catch (SQLException sq2) {
-		            ErrorReporter.report(sq2);
+		        } catch (SQLException e) {
+		            ErrorReporter.report(e);
 		        }
 		    }
 		}
@@ -121,8 +121,8 @@ public final class EntityStore extends ItemSynchronizer {
 			    if (results != null) {
 			        try {
 			            results.close();
-			        } catch (SQLException sq2) {
-			            ErrorReporter.report(sq2);
+			        } catch (SQLException e) {
+			            ErrorReporter.report(e);
 			        }
 			    }
 			}
