@@ -129,7 +129,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-	    ViewHolder fui = null;
+	    ViewHolder holder = null;
 
         Entity entry = (Entity) entries.get(i);
 
@@ -139,22 +139,22 @@ public abstract class FeedAdapter extends BaseAdapter {
 	        view = createView(inflater);
 	        // Besides the ui, the holder keeps the feed entry so it can be retrieved later if the 
 	        // user clicks on the entry.
-	        fui = new ViewHolder();
-	        bindViewHolder(view, fui);
+	        holder = new ViewHolder();
+	        bindViewHolder(view, holder);
 
-	        fui.iconView = findIconView(view);
+	        holder.iconView = findIconView(view);
 	        // The icon starts hidden. The image step below shows it only when a usable drawable is
 	        // cached.
-	        fui.iconView.setVisibility(View.GONE);
+	        holder.iconView.setVisibility(View.GONE);
 
-	        view.setTag(fui);
+	        view.setTag(holder);
 	    } else {
-	        fui = (ViewHolder) view.getTag();
+	        holder = (ViewHolder) view.getTag();
 	    }
 
-	    fui.entry = entry;
+	    holder.entry = entry;
 	    try {
-	    	bindEntity(fui, fui.entry);
+	    	bindEntity(holder, holder.entry);
 	    } catch (Exception e) {
 	    	// Problems binding a single entry are reported, not rethrown
 	    	ErrorReporter.report(e);
@@ -194,12 +194,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 	            }
 	        }
 	        // Reset first, because a recycled view may still show another entry's image.
-	        fui.iconView.setImageBitmap(null);
-	        fui.iconView.setVisibility(View.GONE);
+	        holder.iconView.setImageBitmap(null);
+	        holder.iconView.setVisibility(View.GONE);
 	        if (imgResult) {
 	            // get image for presentation
-	            fui.iconView.setImageDrawable(ref.getDrawable());
-	            fui.iconView.setVisibility(View.VISIBLE);
+	            holder.iconView.setImageDrawable(ref.getDrawable());
+	            holder.iconView.setVisibility(View.VISIBLE);
 	        } else if (ref == null || pendingImageUrls.contains(url)) {
 	            // Nothing is requested when there is no cache record or a load is already pending.
 	            if (ref == null) {
@@ -215,8 +215,8 @@ public abstract class FeedAdapter extends BaseAdapter {
 	        }
 	    } else {
 	        LoggerComponent.getLogger().info("Feed entry has NO image");
-	        fui.iconView.setImageBitmap(null);
-	        fui.iconView.setVisibility(View.GONE);
+	        holder.iconView.setImageBitmap(null);
+	        holder.iconView.setVisibility(View.GONE);
 	    }
 
 	    return view;
