@@ -100,11 +100,10 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		Object result = null;
 		if (entries != null) {
-		    return (Entity) entries.get(i);
+		    return entries.get(i);
 		}
-		return result;
+		return null;
 	}
 
 

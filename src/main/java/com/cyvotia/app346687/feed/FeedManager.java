@@ -184,24 +184,16 @@ public final class FeedManager
 	 * Returns the first feed with this url, or null when none is stored.
 	 */
 	public static Feed getFeedByUrl(final String url) throws SQLException {
-		Feed feed = null;
-
 		final Dao<Feed, String> dao = getFeedDao();
 
 		final PreparedQuery<Feed> query = dao.queryBuilder().where().eq("url", url).prepare();
-		feed = dao.queryForFirst(query);
-
-		return feed;
+		return dao.queryForFirst(query);
 	}
 	
 	public static Entity getEntityByUrl(final String url) throws SQLException {
-		Entity entity = null;
-
 		final Dao<Entity, String> dao = (Dao<Entity, String>)SystemManager.getInstance().getDatabase().getHelper().getDao(Entity.class);
 		final PreparedQuery<Entity> query = dao.queryBuilder().where().eq("url", url).prepare();
-		entity = dao.queryForFirst(query);
-
-		return entity;
+		return dao.queryForFirst(query);
 	}
 
 	private static Dao<Feed, String> getFeedDao() throws SQLException {

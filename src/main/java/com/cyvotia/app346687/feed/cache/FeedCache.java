@@ -43,8 +43,7 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
     public final Entity findEntity(String feedUrl, String entityUrl) {
         Feed feed = findFeed(feedUrl);
         // Null when the feed is not cached.
-        Entity entity = feed != null ? feed.findByUrl(entityUrl) : null;
-        return entity;
+        return feed != null ? feed.findByUrl(entityUrl) : null;
     }
 
     @Override
