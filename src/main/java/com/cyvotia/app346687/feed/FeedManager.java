@@ -146,7 +146,7 @@ public final class FeedManager
 	 * Touches views, so it must run on the UI thread. Any earlier loader and everything queued is
 	 * cancelled, so only the latest request reaches the screen.
 	 */
-	public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String section, boolean createNew) {
+	public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String section, boolean pushToHistory) {
 		LoggerComponent.getLogger().info("Loading feed [" + url + "]");
 		TextView feedSliderButton = (TextView) activity.findViewById(R.id.slider_text);
 		feedSliderButton.setText("Loading...");
@@ -161,7 +161,7 @@ public final class FeedManager
 
 		SystemManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
 		// Only this loader is remembered, so the next loadFeed can cancel it.
-		currentLoader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, createNew);
+		currentLoader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, pushToHistory);
 		SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(url, currentLoader);
 		return currentLoader;
 	}
@@ -170,13 +170,13 @@ public final class FeedManager
 	 * Unlike loadFeed, this cancels nothing and does not replace currentLoader, so a pending feed
 	 * load keeps running.
 	 */
-	public static void loadAlbum(BaseActivity activity, String url, String section, boolean createNew) {
+	public static void loadAlbum(BaseActivity activity, String url, String section, boolean pushToHistory) {
 		LoggerComponent.getLogger().info("Loading album [" + url + "]");
 		TextView feedSliderButton = (TextView) activity.findViewById(R.id.slider_text);
 		feedSliderButton.setText("Loading...");
 		
 		SystemManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
-		FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, createNew);
+		FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, pushToHistory);
 		SystemManager.getInstance().getFeed().getFeedRepository().fetchFeed(url, loader);
 	}
 

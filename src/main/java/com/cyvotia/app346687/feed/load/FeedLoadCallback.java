@@ -26,9 +26,9 @@ public final class FeedLoadCallback implements ErrorListener {
      * Once set by cancel, onResult and onMessage post nothing. onException still posts.
      */
     private boolean finished = false;
-    private boolean reportErrors;
+    private boolean pushToHistory;
 
-    public FeedLoadCallback(BaseActivity activity, String url, String section, int viewId, int successWhat, int errorWhat, boolean reportErrors) {
+    public FeedLoadCallback(BaseActivity activity, String url, String section, int viewId, int successWhat, int errorWhat, boolean pushToHistory) {
         this.activity = activity;
         this.section = section;
         this.url = url;
@@ -37,7 +37,7 @@ public final class FeedLoadCallback implements ErrorListener {
         this.sectionViewId = R.id.slider;
         this.successWhat = successWhat;
         this.errorWhat = errorWhat;
-        this.reportErrors = reportErrors;
+        this.pushToHistory = pushToHistory;
     }
 
     public final void cancel() {
@@ -68,7 +68,7 @@ public final class FeedLoadCallback implements ErrorListener {
             } else {
                 LoggerComponent.getLogger().error("Feed load failed with error ["
                         + ResultCodes.getMessage(result) + "]");
-                if (reportErrors) {
+                if (pushToHistory) {
                     SystemManager.getInstance().getNavigation().popHistory();
                 }
             }
