@@ -12,7 +12,7 @@ import com.cyvotia.app346687.feed.handlers.AdapterRefreshHandler;
 import com.cyvotia.app346687.feed.handlers.ErrorHandler;
 import com.cyvotia.app346687.feed.handlers.FeedLoadedHandler;
 import com.cyvotia.app346687.feed.handlers.NoInternetHandler;
-import com.cyvotia.app346687.feed.handlers.ToastHandler;
+import com.cyvotia.app346687.feed.handlers.ErrorDialogHandler;
 import com.cyvotia.app346687.image.callback.ImageLoadListener;
 import com.cyvotia.app346687.messaging.MessageHandler;
 
@@ -42,7 +42,7 @@ public final class MessageHandlerComponent extends ComponentBase {
         handlers.put(10004, new AdapterRefreshHandler(feedAdapter));
         handlers.put(10005, new AdapterRefreshHandler(albumAdapter));
         handlers.put(10006, new ErrorHandler());
-        handlers.put(10007, new ToastHandler());
+        handlers.put(10007, new ErrorDialogHandler());
         handlers.put(10008, new NoInternetHandler());
 
         return true;

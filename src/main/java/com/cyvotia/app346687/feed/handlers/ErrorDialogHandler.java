@@ -12,7 +12,7 @@ import com.cyvotia.app346687.util.DialogUtils;
  * Hides the progress indicator and shows the "text" value
  * of the message data as an error dialog.
  */
-public final class ToastHandler implements MessageHandler
+public final class ErrorDialogHandler implements MessageHandler
 {
 	@Override
 	public final void handleMessage(final BaseActivity context, final Message message) {
