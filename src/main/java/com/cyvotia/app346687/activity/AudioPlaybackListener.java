@@ -58,7 +58,7 @@ final class AudioPlaybackListener implements AudioListener {
 
 	@Override
 	public final void onResumed() {
-		activity.runOnUiThread(new ResetViewsRunnable(this));
+		activity.runOnUiThread(new AudioStartedRunnable(this));
 	}
 
 	@Override
